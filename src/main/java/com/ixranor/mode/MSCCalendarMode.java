@@ -1,0 +1,70 @@
+package com.ixranor.mode;
+
+import com.ixranor.tool.MSCTool;
+
+import java.io.Serializable;
+import java.util.Calendar;
+
+/**
+ * All times are in seconds. The getters multiply by 1000 before handing them to Calendar.
+ */
+public class MSCCalendarMode implements Serializable 
+{	
+ 
+	private static final long serialVersionUID = 1L;
+	public long[] closedatas;
+	public long choosedate;
+	public long startdata;
+	public long enddata;
+	
+	public MSCCalendarMode() 
+	{
+		init();
+	}
+	private void init()
+	{
+		closedatas = new long[0];
+		startdata = MSCTool.getnowtime();
+		// 60*60*24*7 = 604800 seconds, so the default range is seven days.
+		long sevenday = 60*60*24*7;
+		enddata = startdata + sevenday;
+	}
+	/**
+	 * Zero-based month (January is 0) in the device's default time zone.
+	 */
+	public int getMonth()
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(choosedate*1000);
+		return calendar.get(Calendar.MONTH);
+	}
+	public int getDay()
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(choosedate*1000);
+		return calendar.get(Calendar.DATE);
+	}
+	public int getDayLengs()
+	{
+		// Whole days in the range, minus one per closed date. With the defaults this is
+		// 604800/86400 - 0 = 7.
+		int alllengs = (int) ((enddata - startdata)/(60*60*24));
+		return alllengs-closedatas.length;
+	}
+	public Calendar[] getDayArray()
+	{
+		int lengs = getDayLengs();
+		Calendar[] array = new Calendar[lengs];
+		// Gives consecutive days one day (86400 s) apart. closedatas only shortens the count.
+		long tmptime = startdata;
+		for (int i = 0; i < lengs; i++)
+		{
+			long sevenday = 60*60*24;
+			array[i] = Calendar.getInstance();
+			array[i].setTimeInMillis(tmptime*1000);
+			tmptime += sevenday;
+		}		
+		return array;
+	}
+	
+}

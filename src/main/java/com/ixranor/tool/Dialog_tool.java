@@ -1,0 +1,86 @@
+package com.ixranor.tool;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.jalveria.R;
+
+public class Dialog_tool
+{
+	public static interface Duanwangchongshi
+	{
+		public void chongshi();
+	}
+	/**
+	 * One dialog for the whole process. It is built once, and later calls only reshow it.
+	 */
+	static AlertDialog duanwangdialog;
+	/**
+	 * Posts to the UI thread, so any thread may call this.
+	 */
+	public static void duanwang(final MSCActivity vv,final Duanwangchongshi s)
+	{
+		vv.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+			if (duanwangdialog == null)
+			{
+				LinearLayout 
+				lay = (LinearLayout) LayoutInflater
+				.from(vv)
+				.inflate(R.layout.duanwang_main, null);
+				duanwangdialog = new AlertDialog.Builder(vv).setView(lay).show();
+				LinearLayout layout = (LinearLayout) lay.findViewById(R.id.duanwang_linear);
+				// The listener captures the first caller's vv and s, so later callers' callbacks
+				// are never used.
+				layout.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+						int type = vv.viewTool.GetWebType();
+						
+						if (type!=0)
+						{
+							duanwangdialog.dismiss();
+							
+						}else
+						{
+							s.chongshi();
+						}
+					}
+				});
+			}else
+			{
+				if (!duanwangdialog.isShowing())
+				{
+					duanwangdialog.show();
+				}
+			}
+			}
+		});
+	}
+	 
+	
+	
+	/**
+	 * The passed dialog is ignored, and a new non-cancelable spinner is always returned.
+	 */
+	public static ProgressDialog myProgress(Context context,ProgressDialog myProgress)
+	{
+		myProgress = new ProgressDialog(context);
+		myProgress.setMessage("载入中......");
+ 		myProgress.setCancelable(false);
+		myProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		
+		return myProgress;
+	}
+	
+ 
+}
