@@ -189,9 +189,10 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 		// 图片类型 is read back as a JSONObject there.
 		switch (type) {
 		case post类型:
+			msg.obj = new JSONObject();
 			try {
 				String String = MSCUrlManager.NewopenpostUrlreString(url.GetUrl(), urlParams);
-				 msg.obj = String;
+				 msg.obj = new JSONObject(String);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -1,0 +1,326 @@
+package com.jalveria.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the start and the tests: it launches the manifest's launcher activity,
+ * follows the activities and services the app starts as Android would, and gives what a person's
+ * fingers (click, type, swipe, back, wait) and the phone's own apps (pick) would give.
+ */
+public class Host {
+	/** One open screen: its controller, the intent it was started with and its request code. */
+	static class Screen {
+		ActivityController<? extends Activity> controller;
+		IntentForResult start;
+		Screen(ActivityController<? extends Activity> c, IntentForResult s) { controller = c; start = s; }
+		Activity activity() { return controller.get(); }
+	}
+
+	public final List<Screen> stack = new ArrayList<>();
+	/** Requests for other apps (camera, gallery, crop, ...), answered by pick(). */
+	public final List<IntentForResult> external = new ArrayList<>();
+	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+	private int toasts;
+
+	public Activity launch() {
+		Application a = RuntimeEnvironment.getApplication();
+		Intent intent = a.getPackageManager().getLaunchIntentForPackage(a.getPackageName());
+		open(new IntentForResult(intent, -1));
+		settle();
+		return top();
+	}
+
+	public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity(); }
+
+	/** Runs the main looper and follows what the app started or finished until nothing changes. */
+	public void settle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int round = 0; round < 50; round++) {
+			looper.idleFor(Duration.ofMillis(20));
+			if (!follow()) return;
+		}
+	}
+
+	private boolean follow() {
+		boolean changed = false;
+		IntentForResult next;
+		while ((next = app.getNextStartedActivityForResult()) != null) {
+			ComponentName c = next.intent.getComponent();
+			if (c == null) {
+				external.add(next);
+				System.out.println("(request for another app: " + next.intent + ")");
+			} else {
+				open(next);
+			}
+			changed = true;
+		}
+		Intent service;
+		while ((service = app.getNextStartedService()) != null) {
+			startService(service);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			if (!s.activity().isFinishing()) continue;
+			boolean wasTop = i == stack.size() - 1;
+			stack.remove(i);
+			int code = shadowOf(s.activity()).getResultCode();
+			Intent data = shadowOf(s.activity()).getResultIntent();
+			s.controller.pause().stop().destroy();
+			if (wasTop && !stack.isEmpty()) {
+				Screen below = stack.get(stack.size() - 1);
+				if (s.start.requestCode >= 0) {
+					shadowOf(below.activity()).receiveResult(s.start.intent, code, data);
+				}
+				below.controller.restart().resume();
+			}
+			changed = true;
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(IntentForResult start) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start.intent.getComponent().getClassName());
+			if (!stack.isEmpty()) {
+				Screen below = stack.get(stack.size() - 1);
+				if (!below.activity().isFinishing()) below.controller.pause().stop();
+			}
+			Screen s = new Screen(Robolectric.buildActivity(cls, start.intent), start);
+			stack.add(s);
+			s.controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits ms milliseconds of real time (the app's timers run on their own threads), running the looper. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+			settle();
+		}
+		settle();
+	}
+
+	/** Waits until cond holds (network replies), up to 10 s. */
+	public boolean waitFor(java.util.function.BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			settle();
+			if (cond.getAsBoolean()) return true;
+			try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** The root view a person sees on top: a showing popup or dialog, else the top screen. */
+	public View window() {
+		PopupWindow p = app.getLatestPopupWindow();
+		if (p != null && p.isShowing()) return p.getContentView().getRootView();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+		return top().getWindow().getDecorView();
+	}
+
+	public View find(String target) {
+		View v = find(window(), target);
+		if (v == null) throw new AssertionError("no visible view '" + target + "' on " + describe());
+		return v;
+	}
+
+	/** Whether a person can see the view: shown and at least partly on the screen. */
+	private static boolean seen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+	}
+
+	private static View find(View v, String target) {
+		if (!seen(v)) return null;
+		if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), target);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() < 0x01000000) return null;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** Taps a view: the view itself, its clickable ancestor, or the list row holding it. */
+	public void click(String target) {
+		View v = find(target);
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.getParent() instanceof AdapterView && !c.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+			if (c.isClickable() || c.hasOnClickListeners()) {
+				c.performClick();
+				break;
+			}
+		}
+		settle();
+	}
+
+	public void type(String id, String text) {
+		((EditText) find(id)).setText(text);
+		settle();
+	}
+
+	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	public void swipe(String dir, String target) {
+		View v = target == null ? window() : find(target);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
+		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		View root = v.getRootView();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+		waitMs(500);
+	}
+
+	public void back() {
+		PopupWindow p = app.getLatestPopupWindow();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (p != null && p.isShowing()) p.dismiss();
+		else if (d != null && d.isShowing()) d.onBackPressed();
+		else top().onBackPressed();
+		settle();
+	}
+
+	/**
+	 * Answers the oldest pending request for another app as that app would: the gallery gives the
+	 * picture's address, the camera writes the picture where it was asked to, the crop tool gives
+	 * the picture back (written to its output address if one was given, else in "data").
+	 */
+	public void pick(File image) throws Exception {
+		if (external.isEmpty()) throw new AssertionError("no pending request for another app");
+		IntentForResult req = external.remove(0);
+		Intent data = new Intent();
+		Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out != null) {
+			try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+				o.write(java.nio.file.Files.readAllBytes(image.toPath()));
+			}
+			data.setData(out);
+		} else if ("com.android.camera.action.CROP".equals(req.intent.getAction())
+				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
+			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+		} else {
+			data.setData(Uri.fromFile(image));
+		}
+		shadowOf(top()).receiveResult(req.intent, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	/** The current screen, its toast if a new one showed, and the ids and texts of its visible views. */
+	public String describe() {
+		StringBuilder b = new StringBuilder("== ").append(top() == null ? "(none)" : top().getClass().getName()).append('\n');
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			b.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		if (top() != null) list(window(), b);
+		return b.toString();
+	}
+
+	private static void list(View v, StringBuilder b) {
+		if (!seen(v)) return;
+		String id = idName(v);
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		if (id != null || (text != null && text.length() > 0)) {
+			b.append("  ").append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+			if (text != null) b.append(" \"").append(text).append('"');
+			b.append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) list(g.getChildAt(i), b);
+		}
+	}
+
+	/** Saves a PNG of what the screen shows under target/screens/. */
+	public File shot(String name) throws Exception {
+		View root = window();
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+		}
+		Bitmap bm = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bm));
+		File f = new File("target/screens/" + name + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng social SDK's Log: passes messages to android.util.Log.
+package com.umeng.socialize.utils;
+
+public class Log {
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
