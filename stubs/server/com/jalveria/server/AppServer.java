@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Replacement for the app's backend and the other hosts the app names (stubs/hosts points them at
- * 127.0.0.1): one HTTP listener on port 80. A POST to /module/file.php goes to the endpoint
+ * 127.0.0.1): one HTTP listener on port 80 of the address stubs/hosts gives www.app-site.example. A POST to /module/file.php goes to the endpoint
  * registered under "module/file.php", with the form or multipart fields and the uploaded files;
  * its JSON reply is computed from the server's state. A GET is answered from the files the server
  * holds (uploads and its own content), else 404.
@@ -39,10 +39,11 @@ public final class AppServer {
 
 	public static synchronized void start() throws IOException {
 		if (http != null) return;
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.app-site.example"), 80), 0);
 		http.createContext("/", AppServer::serve);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
+		Accounts.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {

@@ -67,6 +67,13 @@ public class Host {
 		return top();
 	}
 
+	/** Opens a screen as another app or screen would, with the given intent (extras included). */
+	public Activity start(Class<? extends Activity> cls, Intent intent) {
+		open(new IntentForResult(intent.setClass(RuntimeEnvironment.getApplication(), cls), -1));
+		settle();
+		return top();
+	}
+
 	public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity(); }
 
 	/** Runs the main looper and follows what the app started or finished until nothing changes. */

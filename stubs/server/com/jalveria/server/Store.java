@@ -1,0 +1,69 @@
+package com.jalveria.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The replacement server's state, kept in memory: accounts and what they did. Each record is a
+ * JSONObject whose fields are those the app sends and reads. Endpoints compute every reply from it.
+ */
+public final class Store {
+	public static final String BASE = "http://www.app-site.example";
+	/** Accounts; a user's uid is its index + 1. Fields: uid, username, password, email, avatar, ... */
+	public static final List<JSONObject> users = new ArrayList<>();
+
+	private Store() {
+	}
+
+	/** Forgets everything the users did (tests start from here). */
+	public static synchronized void reset() {
+		users.clear();
+		AppServer.files.clear();
+	}
+
+	public static JSONObject user(String uid) {
+		try {
+			int i = Integer.parseInt(uid) - 1;
+			return i >= 0 && i < users.size() ? users.get(i) : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	public static JSONObject byName(String username) {
+		for (JSONObject u : users) if (u.optString("username").equals(username)) return u;
+		return null;
+	}
+
+	/** Keeps an uploaded file and gives the address it is served back from. */
+	public static String keep(String name, byte[] data) {
+		String path = "/uploads/" + (AppServer.files.size() + 1) + "_" + name;
+		AppServer.files.put(path, data);
+		return BASE + path;
+	}
+
+	public static JSONObject ok() {
+		return reply("1", "成功");
+	}
+
+	public static JSONObject fail(String message) {
+		return reply("0", message);
+	}
+
+	private static JSONObject reply(String code, String message) {
+		try {
+			return new JSONObject().put("code", code).put("message", message);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A list reply: code 1 and the items under "data" (code 0 when there are none). */
+	public static JSONObject list(List<JSONObject> items) throws JSONException {
+		return (items.isEmpty() ? fail("没有信息了") : ok()).put("data", new JSONArray(items));
+	}
+}
