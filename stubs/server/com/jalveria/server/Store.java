@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,13 +16,21 @@ public final class Store {
 	public static final String BASE = "http://www.app-site.example";
 	/** Accounts; a user's uid is its index + 1. Fields: uid, username, password, email, avatar, ... */
 	public static final List<JSONObject> users = new ArrayList<>();
+	/** Posts (动静), newest last: doid, uid, message, img, img_small, dateline (seconds), zan (JSONArray of uids). */
+	public static final List<JSONObject> posts = new ArrayList<>();
+	/** Comments on posts: id, doid, uid (who wrote it), touid (whom it answers, "" for the post), message, dateline, read. */
+	public static final List<JSONObject> comments = new ArrayList<>();
+	/** Likes, one a like.php or likeagain.php: uid (who likes), touid, dateline. */
+	public static final List<JSONObject> likes = new ArrayList<>();
+	/** Removed contacts and likes (black.php): uid, touid. */
+	public static final List<JSONObject> blacks = new ArrayList<>();
 
 	private Store() {
 	}
 
 	/** Forgets everything the users did (tests start from here). */
 	public static synchronized void reset() {
-		users.clear();
+		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks)) t.clear();
 		AppServer.files.clear();
 	}
 
@@ -62,8 +71,12 @@ public final class Store {
 		}
 	}
 
-	/** A list reply: code 1 and the items under "data" (code 0 when there are none). */
-	public static JSONObject list(List<JSONObject> items) throws JSONException {
-		return (items.isEmpty() ? fail("没有信息了") : ok()).put("data", new JSONArray(items));
+	public static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/** A list reply: code 1 and the items under key (code 0 and 没有信息了 when there are none). */
+	public static JSONObject list(String key, List<JSONObject> items) throws JSONException {
+		return (items.isEmpty() ? fail("没有信息了") : ok()).put(key, new JSONArray(items));
 	}
 }
