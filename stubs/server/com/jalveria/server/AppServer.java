@@ -44,6 +44,7 @@ public final class AppServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 		Accounts.register();
+		Social.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {
