@@ -24,13 +24,17 @@ public final class Store {
 	public static final List<JSONObject> likes = new ArrayList<>();
 	/** Removed contacts and likes (black.php): uid, touid. */
 	public static final List<JSONObject> blacks = new ArrayList<>();
+	/** Private letters (sendpm.php): pmid (the conversation), uid (sender), touid, message, dateline, read. */
+	public static final List<JSONObject> letters = new ArrayList<>();
+	/** Reports (report.php): uid, idtype, id, reason. */
+	public static final List<JSONObject> reports = new ArrayList<>();
 
 	private Store() {
 	}
 
 	/** Forgets everything the users did (tests start from here). */
 	public static synchronized void reset() {
-		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks)) t.clear();
+		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks, letters, reports)) t.clear();
 		AppServer.files.clear();
 	}
 
