@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +60,11 @@ public class Host {
 	public final List<IntentForResult> external = new ArrayList<>();
 	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
 	private int toasts;
+
+	public Host() {
+		// Fingers drive the phone, so its windows are in touch mode, as after any touch.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+	}
 
 	public Activity launch() {
 		Application a = RuntimeEnvironment.getApplication();
@@ -235,23 +242,29 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	/** A finger moving across the target view (or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f;
-		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
-		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		boolean vertical = "up".equals(dir) || "down".equals(dir);
+		float size = vertical ? v.getHeight() : v.getWidth(), start = at[vertical ? 1 : 0];
+		float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
+		float from = start + size * ("left".equals(dir) || "up".equals(dir) ? 0.9f : 0.1f);
+		float to = start + size * ("left".equals(dir) || "up".equals(dir) ? 0.1f : 0.9f);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, from, across, vertical));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+			root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, across, vertical));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+		root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, to, across, vertical));
 		waitMs(500);
+	}
+
+	private static MotionEvent touch(long down, int action, float along, float across, boolean vertical) {
+		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, vertical ? across : along, vertical ? along : across, 0);
 	}
 
 	public void back() {
