@@ -8,9 +8,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.PullToRefresh.PullToRefreshBase;
 import com.PullToRefresh.PullToRefreshListView;
+import com.ixranor.mode.MSCJSONArray;
 import com.ixranor.mode.MSCJSONObject;
 import com.ixranor.tool.MSCTool;
 import com.ixranor.web.MSCOpenUrlRunnable;
@@ -114,7 +116,8 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 				// When code is not "1", a server message longer than two characters is shown.
 				// Anything shorter, including an empty message, falls back to "暂无消息".
 				if (jsonObject.optString("code").equals("1")) {
-					
+					MSCJSONArray messages = jsonObject.optJSONArray("list");
+					for (int i = 0; i < messages.length(); i++) Activity_User_message.this.list.add(messages.optString(i));
 				} else {
 					if(jsonObject.optString("message").length()>2){
 						toast(jsonObject.optString("message"));
@@ -180,7 +183,7 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 			} else {
 				viewHolder.line_user_message_info.setBackgroundResource(R.color.white);
 			}
-
+			((TextView) convertView.findViewById(R.id.textview_user_message_info)).setText(list.get(position));
 			return convertView;
 		}
 
