@@ -32,7 +32,7 @@ public final class AppServer {
 	public static final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
 	/** Files served by path, e.g. "/uploads/3.jpg". */
 	public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
-	private static HttpServer http;
+	static HttpServer http;
 
 	private AppServer() {
 	}
@@ -56,7 +56,7 @@ public final class AppServer {
 				Map<String, String> p = new HashMap<>();
 				Map<String, byte[]> up = new HashMap<>();
 				String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-				if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p, up);
+				if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], p, up);
 				else form(new String(body, StandardCharsets.UTF_8), p);
 				Object reply;
 				synchronized (AppServer.class) {
@@ -98,14 +98,14 @@ public final class AppServer {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
+	static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
 		return b.toByteArray();
 	}
 
-	private static void send(HttpExchange x, int status, byte[] body, String type) throws IOException {
+	static void send(HttpExchange x, int status, byte[] body, String type) throws IOException {
 		x.getResponseHeaders().set("Content-Type", type);
 		x.sendResponseHeaders(status, body.length);
 		try (OutputStream o = x.getResponseBody()) {
