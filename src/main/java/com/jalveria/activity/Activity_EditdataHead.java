@@ -108,6 +108,7 @@ public class Activity_EditdataHead extends ActivityBase  {
         intent.putExtra("autofocus", true); // 自动对焦
         intent.putExtra("fullScreen", false); // 非全屏
         intent.putExtra("showActionIcons", false);
+        new File(photoPath).getParentFile().mkdirs();
         // With EXTRA_OUTPUT the camera writes the full image to this file, so the result is read
         // from the path and not from the returned intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,22 @@ public class Host {
 	public final List<IntentForResult> external = new ArrayList<>();
 	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
 	private int toasts;
+
+	/** A phone with its storage card in and a media store that leaves file addresses as they are. */
+	public Host() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	public static class Media extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+		@Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
 
 	public Activity launch() {
 		Application a = RuntimeEnvironment.getApplication();
@@ -280,7 +298,8 @@ public class Host {
 			data.setData(out);
 		} else if ("com.android.camera.action.CROP".equals(req.intent.getAction())
 				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
-			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+			byte[] b = java.nio.file.Files.readAllBytes(image.toPath());
+			data.putExtra("data", BitmapFactory.decodeByteArray(b, 0, b.length));
 		} else {
 			data.setData(Uri.fromFile(image));
 		}
