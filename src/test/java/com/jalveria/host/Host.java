@@ -253,22 +253,23 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	/** A finger moving across the target view (or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f;
-		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
-		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		boolean across = "left".equals(dir) || "right".equals(dir), back = "left".equals(dir) || "up".equals(dir);
+		float a = back ? 0.9f : 0.1f, b = back ? 0.1f : 0.9f;
+		float x0 = at[0] + v.getWidth() * (across ? a : 0.5f), x1 = at[0] + v.getWidth() * (across ? b : 0.5f);
+		float y0 = at[1] + v.getHeight() * (across ? 0.5f : a), y1 = at[1] + v.getHeight() * (across ? 0.5f : b);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 		waitMs(500);
 	}
 

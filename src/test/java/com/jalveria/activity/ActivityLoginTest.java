@@ -1,0 +1,49 @@
+package com.jalveria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixranor.tool.MSCTool;
+import com.jalveria.Tools.Tools;
+import com.jalveria.host.AppTest;
+import com.jalveria.host.Host;
+import com.jalveria.mode.User;
+import com.jalveria.server.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ActivityLoginTest extends AppTest {
+	@Test
+	public void aWrongPasswordShowsTheMessageTheRightOneOpensHomeAndIsRememberedForTheNextStart() throws Exception {
+		post("account/reg.php", "username", "bob", "password", "pw1", "againpassword", "pw1", "email", "b@x.example");
+		Store.user("1").put("avatar", Store.BASE + "/uploads/b.jpg");
+		host.start(ActivityLogin.class, new Intent());
+		host.click("textview_login_register");
+		host.click("textview_register_login");
+		host.click("textview_login_register");
+		host.back();
+		assertTrue(host.top() instanceof ActivityLogin);
+		host.type("edittext_login_name", "bob");
+		host.type("edittext_login_pwd", "nope");
+		host.click("button_login");
+		assertTrue(host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		host.type("edittext_login_pwd", "pw1");
+		host.click("button_login");
+		assertTrue(host.waitFor(() -> host.top() instanceof ShouYeActivity));
+		Tools sp = Tools.Initialize(RuntimeEnvironment.getApplication());
+		assertTrue(host.waitFor(() -> (Store.BASE + "/uploads/b.jpg").equals(sp.ReadSP("avatar", ""))));
+		assertEquals("bob", sp.ReadSP("uname", ""));
+		assertEquals("pw1", sp.ReadSP("pwd", ""));
+
+		MSCTool.user = new User();
+		Host next = new Host();
+		next.launch();
+		assertEquals("1", MSCTool.user.uid);
+		assertEquals("bob", MSCTool.user.username);
+		next.waitMs(3300);
+	}
+}
