@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,17 +63,32 @@ public class Host {
 	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
 	private int toasts;
 
+	/** A phone with its storage card in and a media store that leaves file addresses as they are. */
 	public Host() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
 		// Fingers drive the phone, so its windows are in touch mode, as after any touch.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
+	public static class Media extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+		@Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Starts the manifest's launcher activity and returns it. */
 	public Activity launch() {
 		Application a = RuntimeEnvironment.getApplication();
 		Intent intent = a.getPackageManager().getLaunchIntentForPackage(a.getPackageName());
 		open(new IntentForResult(intent, -1));
+		Activity launched = top();
 		settle();
-		return top();
+		return launched;
 	}
 
 	/** Opens a screen as another app or screen would, with the given intent (extras included). */
@@ -247,24 +264,19 @@ public class Host {
 		View v = target == null ? window() : find(target);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		boolean vertical = "up".equals(dir) || "down".equals(dir);
-		float size = vertical ? v.getHeight() : v.getWidth(), start = at[vertical ? 1 : 0];
-		float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
-		float from = start + size * ("left".equals(dir) || "up".equals(dir) ? 0.9f : 0.1f);
-		float to = start + size * ("left".equals(dir) || "up".equals(dir) ? 0.1f : 0.9f);
+		boolean across = "left".equals(dir) || "right".equals(dir), back = "left".equals(dir) || "up".equals(dir);
+		float a = back ? 0.9f : 0.1f, b = back ? 0.1f : 0.9f;
+		float x0 = at[0] + v.getWidth() * (across ? a : 0.5f), x1 = at[0] + v.getWidth() * (across ? b : 0.5f);
+		float y0 = at[1] + v.getHeight() * (across ? 0.5f : a), y1 = at[1] + v.getHeight() * (across ? 0.5f : b);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, from, across, vertical));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, across, vertical));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		}
-		root.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, to, across, vertical));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 		waitMs(500);
-	}
-
-	private static MotionEvent touch(long down, int action, float along, float across, boolean vertical) {
-		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, vertical ? across : along, vertical ? along : across, 0);
 	}
 
 	public void back() {
@@ -293,7 +305,8 @@ public class Host {
 			data.setData(out);
 		} else if ("com.android.camera.action.CROP".equals(req.intent.getAction())
 				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
-			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+			byte[] b = java.nio.file.Files.readAllBytes(image.toPath());
+			data.putExtra("data", BitmapFactory.decodeByteArray(b, 0, b.length));
 		} else {
 			data.setData(Uri.fromFile(image));
 		}
