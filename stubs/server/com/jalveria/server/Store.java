@@ -24,6 +24,8 @@ public final class Store {
 	public static final List<JSONObject> likes = new ArrayList<>();
 	/** Removed contacts and likes (black.php): uid, touid. */
 	public static final List<JSONObject> blacks = new ArrayList<>();
+	/** Run after each reset: servers reload their own content (catalogues, shipped files). */
+	public static final List<Runnable> onReset = new ArrayList<>();
 
 	private Store() {
 	}
@@ -32,6 +34,7 @@ public final class Store {
 	public static synchronized void reset() {
 		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks)) t.clear();
 		AppServer.files.clear();
+		for (Runnable r : onReset) r.run();
 	}
 
 	public static JSONObject user(String uid) {
