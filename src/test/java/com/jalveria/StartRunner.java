@@ -1,5 +1,6 @@
 package com.jalveria;
 
+import com.jalveria.host.AppTest;
 import com.jalveria.host.Host;
 import com.jalveria.host.TabShadows;
 import com.jalveria.server.AppServer;
@@ -19,8 +20,9 @@ import java.util.List;
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
  * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right [ID|TEXT], back, wait MS, pick IMAGE, shot NAME. After each step
- * it prints the current screen and saves target/screens/NN.png.
+ * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, launch (the app's icon again), wait MS,
+ * pick IMAGE, shot NAME, post ENDPOINT NAME VALUE... (another user's app). After each step it
+ * prints the current screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.TabActivityManager.class})
@@ -29,6 +31,7 @@ public class StartRunner {
 	@Test
 	public void start() throws Exception {
 		AppServer.start();
+		Host.playServedAudio();
 		String script = System.getProperty("script", "");
 		List<String> lines = script.isEmpty() ? Collections.<String>emptyList() : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
 		Host host = new Host();
@@ -45,6 +48,8 @@ public class StartRunner {
 			case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : null); break;
 			case "back": host.back(); break;
+			case "launch": host.launch(); break;
+			case "post": System.out.println(AppTest.post(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0])); continue;
 			case "wait": host.waitMs(Long.parseLong(w[1])); break;
 			case "pick": host.pick(new File(w[1])); break;
 			case "shot": System.out.println("saved " + host.shot(w[1])); continue;

@@ -26,6 +26,7 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		AppServer.start();
 		Store.reset();
+		Host.playServedAudio();
 	}
 
 	/** A form POST to the server, as another user's app would send it: name, value, name, value... */

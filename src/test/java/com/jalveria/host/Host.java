@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,14 +31,22 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The host's part of the start and the tests: it launches the manifest's launcher activity,
@@ -149,6 +158,21 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Lets the media player (Robolectric's, a device stand-in) play what an address serves: a WAV,
+	 * AU or AIFF file plays for its length; anything else cannot be set as its data source.
+	 */
+	public static void playServedAudio() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try (InputStream in = new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream()) {
+				AudioInputStream a = AudioSystem.getAudioInputStream(new BufferedInputStream(in));
+				return new ShadowMediaPlayer.MediaInfo((int) (a.getFrameLength() * 1000 / a.getFormat().getFrameRate()), 0);
+			} catch (Exception e) {
+				return null;
+			}
+		});
+	}
+
 	/** Waits ms milliseconds of real time (the app's timers run on their own threads), running the looper. */
 	public void waitMs(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -192,7 +216,7 @@ public class Host {
 
 	private static View find(View v, String target) {
 		if (!seen(v)) return null;
-		if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+		if (target.equals(idName(v)) || target.equals(picture(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -210,6 +234,13 @@ public class Host {
 		} catch (RuntimeException e) {
 			return null;
 		}
+	}
+
+	/** The name of the picture an image without an id shows (a button with only an icon). */
+	static String picture(View v) {
+		if (v.getId() != View.NO_ID || !(v instanceof ImageView) || ((ImageView) v).getDrawable() == null) return null;
+		int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+		return res > 0 ? v.getResources().getResourceEntryName(res) : null;
 	}
 
 	/** Taps a view: the view itself, its clickable ancestor, or the list row holding it. */
@@ -235,22 +266,29 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	/** A finger moving across the target view, the list row holding it, or the whole screen, to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() instanceof AdapterView) {
+				v = c;
+				break;
+			}
+		}
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f;
-		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
-		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		boolean across = "left".equals(dir) || "right".equals(dir);
+		float a = "left".equals(dir) || "up".equals(dir) ? 0.9f : 0.1f;
+		float x = at[0] + v.getWidth() * (across ? a : 0.5f), y = at[1] + v.getHeight() * (across ? 0.5f : a);
+		float dx = across ? v.getWidth() * (1 - 2 * a) : 0, dy = across ? 0 : v.getHeight() * (1 - 2 * a);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		waitMs(500);
 	}
 
@@ -303,8 +341,9 @@ public class Host {
 		if (!seen(v)) return;
 		String id = idName(v);
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-		if (id != null || (text != null && text.length() > 0)) {
-			b.append("  ").append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+		String pic = picture(v);
+		if (id != null || pic != null || (text != null && text.length() > 0)) {
+			b.append("  ").append(id == null ? pic == null ? "-" : pic : id).append(" [").append(v.getClass().getSimpleName()).append(']');
 			if (text != null) b.append(" \"").append(text).append('"');
 			b.append('\n');
 		}
