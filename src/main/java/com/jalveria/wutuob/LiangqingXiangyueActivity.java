@@ -34,6 +34,7 @@ import com.ixranor.web.MSCUrlManager;
 import com.ixranor.web.TXYOpenUrlRunnable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.jalveria.R;
 import com.jalveria.Tools.CircleImageView;
 import com.jalveria.Tools.Tools;
@@ -112,6 +113,8 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 
 		cehuashanchu();
 		getUserList();
+		// Nothing before this tab need have set up the image loader; a later init keeps this one.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		imageLoader=ImageLoader.getInstance();
 		// The same placeholder image is shown while loading, for an empty URL and on failure.
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.

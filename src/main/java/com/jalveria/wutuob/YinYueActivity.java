@@ -114,8 +114,8 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent=new Intent();
         intent.setClass(this, YinYueActivity_info_XiangQing.class);
-        // The position indexes the activity's list directly, because the grid has no header row.
-        intent.putExtra("id", yinyue.get(position).get("id"));
+        // The position indexes the list the grid shows directly, because the grid has no header row.
+        intent.putExtra("id", yue_base.getItem(position).get("id"));
         startActivity(intent);
     }
 

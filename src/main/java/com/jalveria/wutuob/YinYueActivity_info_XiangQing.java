@@ -326,7 +326,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 				map.put("uid", MSCTool.user.uid);
 				map.put("content", edittext_four_info_text.getText().toString());
 				map.put("create_time", DateTestUtil.FormatTimea());
-				map.put("avatar", MSCTool.user.head_image);
+				map.put("avatar", MSCTool.user.head_image == null ? "" : MSCTool.user.head_image);
 				map.put("username", MSCTool.user.username);
 				ArrayList<Map<String,String>>maplist=new ArrayList<Map<String,String>>();
 				maplist.add(map);
@@ -451,6 +451,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		type=1;
 		updataUI(true,1);
 		setLastUpdateTime();
 		// The request runs on its own thread, so both refresh indicators close right away, not
