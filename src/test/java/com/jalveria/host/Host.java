@@ -69,11 +69,26 @@ public class Host {
 	private int toasts;
 
 	public Activity launch() {
+		warmUp();
 		Application a = RuntimeEnvironment.getApplication();
 		Intent intent = a.getPackageManager().getLaunchIntentForPackage(a.getPackageName());
 		open(new IntentForResult(intent, -1));
 		settle();
 		return top();
+	}
+
+	private static boolean warm;
+
+	/**
+	 * Shows a plain screen once before the app's first: a cold host takes seconds to load the
+	 * framework, which the app's real-time timers (a splash's) would see and a phone would not.
+	 */
+	private static void warmUp() {
+		if (warm) return;
+		warm = true;
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		c.get().setContentView(new TextView(c.get()));
+		c.pause().stop().destroy();
 	}
 
 	/** Opens a screen as another app or screen would, with the given intent (extras included). */
