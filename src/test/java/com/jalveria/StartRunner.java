@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
  * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, wait MS, pick IMAGE, shot NAME, and post ENDPOINT
- * NAME VALUE... (a form POST to the server, as another user's app would send it). After each step
- * it prints the current screen and saves target/screens/NN.png.
+ * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, launch (the app's icon again), wait MS,
+ * pick IMAGE, shot NAME, post ENDPOINT NAME VALUE... (another user's app). After each step it
+ * prints the current screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.TabActivityManager.class})
@@ -31,6 +31,7 @@ public class StartRunner {
 	@Test
 	public void start() throws Exception {
 		AppServer.start();
+		Host.playServedAudio();
 		String script = System.getProperty("script", "");
 		List<String> lines = script.isEmpty() ? Collections.<String>emptyList() : Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
 		Host host = new Host();
@@ -47,9 +48,10 @@ public class StartRunner {
 			case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : null); break;
 			case "back": host.back(); break;
+			case "launch": host.launch(); break;
+			case "post": System.out.println(AppTest.post(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0])); continue;
 			case "wait": host.waitMs(Long.parseLong(w[1])); break;
 			case "pick": host.pick(new File(w[1])); break;
-			case "post": System.out.println(AppTest.post(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0])); continue;
 			case "shot": System.out.println("saved " + host.shot(w[1])); continue;
 			default: throw new IllegalArgumentException("unknown command: " + line);
 			}

@@ -47,6 +47,7 @@ public final class AppServer {
 		Social.register();
 		Messages.register();
 		Personal.register();
+		Utopia.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {

@@ -28,6 +28,8 @@ public final class Store {
 	public static final List<JSONObject> letters = new ArrayList<>();
 	/** Reports (report.php): uid, idtype, id, reason. */
 	public static final List<JSONObject> reports = new ArrayList<>();
+	/** Run after each reset: servers reload their own content (catalogues, shipped files). */
+	public static final List<Runnable> onReset = new ArrayList<>();
 
 	private Store() {
 	}
@@ -36,6 +38,7 @@ public final class Store {
 	public static synchronized void reset() {
 		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks, letters, reports)) t.clear();
 		AppServer.files.clear();
+		for (Runnable r : onReset) r.run();
 	}
 
 	public static JSONObject user(String uid) {
