@@ -1,5 +1,6 @@
 package com.jalveria;
 
+import com.jalveria.host.AppTest;
 import com.jalveria.host.Host;
 import com.jalveria.host.TabShadows;
 import com.jalveria.server.AppServer;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
  * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right [ID|TEXT], back, wait MS, pick IMAGE, shot NAME. After each step
+ * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, wait MS, pick IMAGE, shot NAME, and
+ * post ENDPOINT NAME VALUE... (another user's app sends that request to the server). After each step
  * it prints the current screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class StartRunner {
 			case "back": host.back(); break;
 			case "wait": host.waitMs(Long.parseLong(w[1])); break;
 			case "pick": host.pick(new File(w[1])); break;
+			case "post": System.out.println(AppTest.post(w[1], w.length > 2 ? w[2].split("\\s+") : new String[0])); continue;
 			case "shot": System.out.println("saved " + host.shot(w[1])); continue;
 			default: throw new IllegalArgumentException("unknown command: " + line);
 			}
