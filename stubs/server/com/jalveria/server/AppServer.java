@@ -45,6 +45,8 @@ public final class AppServer {
 		http.start();
 		Accounts.register();
 		Social.register();
+		Gifts.register();
+		Home.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {

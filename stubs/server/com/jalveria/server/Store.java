@@ -24,13 +24,17 @@ public final class Store {
 	public static final List<JSONObject> likes = new ArrayList<>();
 	/** Removed contacts and likes (black.php): uid, touid. */
 	public static final List<JSONObject> blacks = new ArrayList<>();
+	/** Gifts sent (addgift.php): uid (sender), touid, mid (the catalogue's id), charge (coins paid), dateline. */
+	public static final List<JSONObject> gifts = new ArrayList<>();
+	/** Feedback (意见建议): uid, message, dateline. */
+	public static final List<JSONObject> feedback = new ArrayList<>();
 
 	private Store() {
 	}
 
 	/** Forgets everything the users did (tests start from here). */
 	public static synchronized void reset() {
-		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks)) t.clear();
+		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks, gifts, feedback)) t.clear();
 		AppServer.files.clear();
 	}
 
