@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -53,21 +54,26 @@ final class Gifts {
 		});
 	}
 
-	/** The catalogue, each gift's picture put where its img path serves it. */
-	static List<JSONObject> catalogue() throws Exception {
-		List<JSONObject> list = new ArrayList<>();
-		try (InputStream in = AppServer.class.getResourceAsStream("/gifts.json")) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-			JSONArray all = new JSONArray(new String(b.toByteArray(), StandardCharsets.UTF_8));
-			for (int i = 0; i < all.length(); i++) {
-				JSONObject g = all.getJSONObject(i);
-				AppServer.files.put(g.getString("img"), Base64.getDecoder().decode((String) g.remove("png")));
-				list.add(g);
+	private static final List<JSONObject> CATALOGUE = new ArrayList<>();
+	private static final Map<String, byte[]> PICTURES = new HashMap<>();
+
+	/** The catalogue (read once), each gift's picture put where its img path serves it. */
+	static synchronized List<JSONObject> catalogue() throws Exception {
+		if (CATALOGUE.isEmpty()) {
+			try (InputStream in = AppServer.class.getResourceAsStream("/gifts.json")) {
+				ByteArrayOutputStream b = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+				JSONArray all = new JSONArray(new String(b.toByteArray(), StandardCharsets.UTF_8));
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject g = all.getJSONObject(i);
+					PICTURES.put(g.getString("img"), Base64.getDecoder().decode((String) g.remove("png")));
+					CATALOGUE.add(g);
+				}
 			}
 		}
-		return list;
+		AppServer.files.putAll(PICTURES);
+		return CATALOGUE;
 	}
 
 	static JSONObject gift(String id) throws Exception {
