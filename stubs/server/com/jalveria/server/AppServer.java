@@ -48,6 +48,8 @@ public final class AppServer {
 		Messages.register();
 		Personal.register();
 		Utopia.register();
+		Gifts.register();
+		Home.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {

@@ -30,13 +30,17 @@ public final class Store {
 	public static final List<JSONObject> reports = new ArrayList<>();
 	/** Run after each reset: servers reload their own content (catalogues, shipped files). */
 	public static final List<Runnable> onReset = new ArrayList<>();
+	/** Gifts sent (addgift.php): uid (sender), touid, mid (the catalogue's id), charge (coins paid), dateline. */
+	public static final List<JSONObject> gifts = new ArrayList<>();
+	/** Feedback (意见建议): uid, message, dateline. */
+	public static final List<JSONObject> feedback = new ArrayList<>();
 
 	private Store() {
 	}
 
 	/** Forgets everything the users did (tests start from here). */
 	public static synchronized void reset() {
-		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks, letters, reports)) t.clear();
+		for (List<JSONObject> t : Arrays.asList(users, posts, comments, likes, blacks, letters, reports, gifts, feedback)) t.clear();
 		AppServer.files.clear();
 		for (Runnable r : onReset) r.run();
 	}

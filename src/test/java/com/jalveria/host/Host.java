@@ -305,21 +305,18 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view, the list row holding it, or the whole screen, to the left, right, up or down. */
+	/** A finger moving across the target view (the whole row in a list, or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (c.getParent() instanceof AdapterView) {
-				v = c;
-				break;
-			}
+			if (c.getParent() instanceof AdapterView) v = c;
 		}
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		boolean across = "left".equals(dir) || "right".equals(dir);
-		float a = "left".equals(dir) || "up".equals(dir) ? 0.9f : 0.1f;
+		boolean across = "left".equals(dir) || "right".equals(dir), back = "left".equals(dir) || "up".equals(dir);
+		float e = across ? 0.1f : 0.2f, a = back ? 1 - e : e, b = 1 - a;
 		float x = at[0] + v.getWidth() * (across ? a : 0.5f), y = at[1] + v.getHeight() * (across ? 0.5f : a);
-		float dx = across ? v.getWidth() * (1 - 2 * a) : 0, dy = across ? 0 : v.getHeight() * (1 - 2 * a);
+		float dx = across ? v.getWidth() * (b - a) : 0, dy = across ? 0 : v.getHeight() * (b - a);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
