@@ -120,7 +120,8 @@ public class MessageCenterTest extends AppTest {
 		assertTrue(host.waitFor(() -> rows(id) == 12));
 		assertEquals("评论1", ((CommentMy_Mode) item(id, 11)).getMessage());
 		comment("2", "1", "评论13");
-		for (int i = 0; i < 6 && !host.waitFor(() -> rows(id) == 10); i++) host.swipe("down", id);
+		for (int i = 0; i < 6 && rows(id) != 10; i++) host.swipe("down", id);
+		assertTrue(host.waitFor(() -> rows(id) == 10));
 		assertEquals("评论13", ((CommentMy_Mode) item(id, 0)).getMessage());
 		host.click("评论13");
 		assertEquals(Activity_message_CommentMy_info.class, host.top().getClass());
@@ -209,7 +210,8 @@ public class MessageCenterTest extends AppTest {
 		host.click("消息12");
 		String id = "listview_message_mylettle";
 		assertTrue(host.waitFor(() -> rows(id) == 10));
-		for (int i = 0; i < 6 && !host.waitFor(() -> rows(id) == 12); i++) host.swipe("down", id);
+		for (int i = 0; i < 6 && rows(id) != 12; i++) host.swipe("down", id);
+		assertTrue(host.waitFor(() -> rows(id) == 12));
 		host.click("MessageButton");
 		toast("请输入内容");
 		assertEquals(12, Store.letters.size());
