@@ -18,9 +18,10 @@ import java.util.List;
 
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
- * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right [ID|TEXT], back, wait MS, pick IMAGE, shot NAME. After each step
- * it prints the current screen and saves target/screens/NN.png.
+ * manifest's launcher activity and runs the script's commands, one a line: show,
+ * click|tap ID|TEXT|CLASS, type ID TEXT, swipe left|right|up|down [ID|TEXT], back, launch,
+ * wait MS, pick IMAGE, shot NAME. After each step it prints the current screen and saves
+ * target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.TabActivityManager.class})
@@ -42,9 +43,11 @@ public class StartRunner {
 			switch (w[0]) {
 			case "show": break;
 			case "click": host.click(line.trim().substring(6).trim()); break;
+			case "tap": host.tap(line.trim().substring(4).trim()); break;
 			case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : null); break;
 			case "back": host.back(); break;
+			case "launch": host.launch(); break;
 			case "wait": host.waitMs(Long.parseLong(w[1])); break;
 			case "pick": host.pick(new File(w[1])); break;
 			case "shot": System.out.println("saved " + host.shot(w[1])); continue;
@@ -56,6 +59,6 @@ public class StartRunner {
 
 	private static void report(Host host, int step) throws Exception {
 		System.out.print(host.describe());
-		System.out.println("saved " + host.shot(String.format("%02d", step)));
+		if (host.top() != null) System.out.println("saved " + host.shot(String.format("%02d", step)));
 	}
 }

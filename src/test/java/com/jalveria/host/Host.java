@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -192,7 +193,8 @@ public class Host {
 
 	private static View find(View v, String target) {
 		if (!seen(v)) return null;
-		if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+		if (target.equals(idName(v)) || target.equals(v.getClass().getSimpleName())
+				|| (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -212,11 +214,11 @@ public class Host {
 		}
 	}
 
-	/** Taps a view: the view itself, its clickable ancestor, or the list row holding it. */
+	/** Taps a view: the view itself, its clickable ancestor (a spinner opens), or the list row holding it. */
 	public void click(String target) {
 		View v = find(target);
 		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-			if (c.getParent() instanceof AdapterView && !c.isClickable()) {
+			if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner) && !c.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) c.getParent();
 				int pos = list.getPositionForView(c);
 				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
@@ -230,27 +232,40 @@ public class Host {
 		settle();
 	}
 
+	/** A finger tapping the middle of a view (for views that follow the touch rather than a click). */
+	public void tap(String target) {
+		View v = find(target);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
 	public void type(String id, String text) {
 		((EditText) find(id)).setText(text);
 		settle();
 	}
 
-	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	/** A finger moving across the target view (or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f;
-		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
-		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		boolean across = "left".equals(dir) || "right".equals(dir);
+		float f = "left".equals(dir) || "up".equals(dir) ? 0.9f : 0.1f;
+		float x0 = at[0] + v.getWidth() * (across ? f : 0.5f), x1 = at[0] + v.getWidth() * (across ? 1 - f : 0.5f);
+		float y0 = at[1] + v.getHeight() * (across ? 0.5f : f), y1 = at[1] + v.getHeight() * (across ? 0.5f : 1 - f);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 		waitMs(500);
 	}
 

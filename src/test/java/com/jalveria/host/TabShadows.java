@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -19,7 +20,9 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shadows that give back the real TabActivity, TabHost and TabSpec (Robolectric fakes them and
@@ -60,36 +63,53 @@ public class TabShadows {
 		}
 	}
 
+	/** Builds each tab's activity; the shown one pauses and resumes with its tab activity, as Android's does. */
 	@Implements(LocalActivityManager.class)
 	public static class TabActivityManager {
-		private final Map<String, Activity> activities = new HashMap<>();
-		private Activity current;
+		private final Map<String, ActivityController<? extends Activity>> activities = new HashMap<>();
+		private final Set<Activity> resumed = new HashSet<>();
+		private ActivityController<? extends Activity> current;
+		private boolean paused;
 
 		@Implementation
 		@SuppressWarnings("unchecked")
 		protected Window startActivity(String id, Intent intent) {
-			Activity a = activities.get(id);
+			ActivityController<? extends Activity> a = activities.get(id);
 			if (a == null) {
 				try {
 					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-					a = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().get();
+					a = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
 				activities.put(id, a);
 			}
+			if (current != null && current != a && resumed.remove(current.get())) current.pause();
 			current = a;
-			return a.getWindow();
+			if (!paused) dispatchResume();
+			return a.get().getWindow();
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			paused = false;
+			if (current != null && resumed.add(current.get())) current.resume();
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			paused = true;
+			if (current != null && resumed.remove(current.get())) current.pause();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return activities.get(id);
+			return activities.containsKey(id) ? activities.get(id).get() : null;
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return current;
+			return current == null ? null : current.get();
 		}
 	}
 }
