@@ -74,6 +74,8 @@ public class TuiJianActivity extends MSCActivity implements
 		if (bool) {
 			shuju = new ArrayList<Map<String, String>>();
 		}
+		// Each reply fills the list of its own request, so two pending requests do not both fill one.
+		final List<Map<String, String>> shuju = this.shuju;
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 		list.add(new MSCPostUrlParam("uid", MSCTool.user.uid));
 		// is_news is fixed at "0" and there is no page parameter, so each request asks for the
