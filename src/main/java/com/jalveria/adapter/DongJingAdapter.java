@@ -97,7 +97,7 @@ public class DongJingAdapter extends MSCAdaper {
 	
 	@Override
 	public int getCount() {
-		return dongjingHash.size();
+		return dongjingHash.size() + 1;
 	}
 
 	@Override
