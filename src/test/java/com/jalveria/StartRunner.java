@@ -19,10 +19,10 @@ import java.util.List;
 
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
- * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, launch (the app's icon again), wait MS,
- * pick IMAGE, shot NAME, post ENDPOINT NAME VALUE... (another user's app). After each step it
- * prints the current screen and saves target/screens/NN.png.
+ * manifest's launcher activity and runs the script's commands, one a line: show,
+ * click|tap ID|TEXT|ICON|CLASS, type ID TEXT, swipe left|right|up|down [ID|TEXT], back, launch,
+ * wait MS, pick IMAGE, shot NAME, post ENDPOINT NAME VALUE... (another user's app). After each
+ * step it prints the current screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class, TabShadows.TabActivityManager.class})
@@ -45,6 +45,7 @@ public class StartRunner {
 			switch (w[0]) {
 			case "show": break;
 			case "click": host.click(line.trim().substring(6).trim()); break;
+			case "tap": host.tap(line.trim().substring(4).trim()); break;
 			case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : null); break;
 			case "back": host.back(); break;
@@ -61,6 +62,6 @@ public class StartRunner {
 
 	private static void report(Host host, int step) throws Exception {
 		System.out.print(host.describe());
-		System.out.println("saved " + host.shot(String.format("%02d", step)));
+		if (host.top() != null) System.out.println("saved " + host.shot(String.format("%02d", step)));
 	}
 }

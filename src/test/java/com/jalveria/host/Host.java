@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -255,7 +256,8 @@ public class Host {
 
 	private static View find(View v, String target) {
 		if (!seen(v)) return null;
-		if (target.equals(idName(v)) || target.equals(picture(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+		if (target.equals(idName(v)) || target.equals(picture(v)) || target.equals(v.getClass().getSimpleName())
+				|| (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -282,11 +284,11 @@ public class Host {
 		return res > 0 ? v.getResources().getResourceEntryName(res) : null;
 	}
 
-	/** Taps a view: the view itself, its clickable ancestor, or the list row holding it. */
+	/** Taps a view: the view itself, its clickable ancestor (a spinner opens), or the list row holding it. */
 	public void click(String target) {
 		View v = find(target);
 		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-			if (c.getParent() instanceof AdapterView && !c.isClickable()) {
+			if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner) && !c.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) c.getParent();
 				int pos = list.getPositionForView(c);
 				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
@@ -297,6 +299,18 @@ public class Host {
 				break;
 			}
 		}
+		settle();
+	}
+
+	/** A finger tapping the middle of a view (for views that follow the touch rather than a click). */
+	public void tap(String target) {
+		View v = find(target);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
 
