@@ -14,7 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Replacement for the app's backend and the other hosts the app names (stubs/hosts points them at
@@ -33,15 +35,31 @@ public final class AppServer {
 	/** Files served by path, e.g. "/uploads/3.jpg". */
 	public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	static HttpServer http;
+	private static final AtomicInteger inFlight = new AtomicInteger();
+	private static volatile long lastDone;
 
 	private AppServer() {
+	}
+
+	/** Whether no request is being answered and none was answered in the last ms milliseconds. */
+	public static boolean quiet(long ms) {
+		return inFlight.get() == 0 && System.currentTimeMillis() - lastDone >= ms;
 	}
 
 	public static synchronized void start() throws IOException {
 		if (http != null) return;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.app-site.example"), 80), 0);
 		http.createContext("/", AppServer::serve);
-		http.setExecutor(Executors.newCachedThreadPool());
+		ExecutorService pool = Executors.newCachedThreadPool();
+		http.setExecutor(r -> pool.execute(() -> {
+			inFlight.incrementAndGet();
+			try {
+				r.run();
+			} finally {
+				lastDone = System.currentTimeMillis();
+				inFlight.decrementAndGet();
+			}
+		}));
 		http.start();
 		Accounts.register();
 		Social.register();

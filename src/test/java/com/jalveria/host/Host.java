@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.jalveria.server.AppServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -125,12 +127,15 @@ public class Host {
 
 	public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity(); }
 
-	/** Runs the main looper and follows what the app started or finished until nothing changes. */
+	/** Runs the main looper and follows what the app started or finished until nothing changes and the server has been idle a moment (replies on their way are handled). */
 	public void settle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int round = 0; round < 50; round++) {
+		long quiet = System.currentTimeMillis(), end = quiet + 5000;
+		while (System.currentTimeMillis() < end) {
 			looper.idleFor(Duration.ofMillis(20));
-			if (!follow()) return;
+			if (follow() || !AppServer.quiet(100)) quiet = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - quiet >= 100) return;
+			try { Thread.sleep(5); } catch (InterruptedException e) { return; }
 		}
 	}
 

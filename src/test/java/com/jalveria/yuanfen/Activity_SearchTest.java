@@ -38,6 +38,7 @@ public class Activity_SearchTest extends HomeTest {
 		DemoApplication.city = "北京_东城区";
 		host.back();
 		assertTrue(shows("北京_东城区"));
+		host.swipe("up", "ScrollView");
 		host.click("搜索");
 		assertEquals(Activity_Addfriends.class, host.top().getClass());
 		Search_Mode m = (Search_Mode) host.top().getIntent().getSerializableExtra("search_Mode");
