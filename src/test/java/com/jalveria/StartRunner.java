@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The start: `mvn -q test -Pstart [-Dscript=FILE]`. Starts the replacement servers, launches the
  * manifest's launcher activity and runs the script's commands, one a line: show, click ID|TEXT,
- * type ID TEXT, swipe left|right [ID|TEXT], back, wait MS, pick IMAGE, shot NAME. After each step
+ * type ID TEXT, swipe left|right|up|down [ID|TEXT], back, wait MS, pick IMAGE, shot NAME. After each step
  * it prints the current screen and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)

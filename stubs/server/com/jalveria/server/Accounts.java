@@ -25,6 +25,18 @@ final class Accounts {
 			if (u == null || u.optString("avatar").isEmpty()) return Store.fail("没有头像");
 			return Store.ok().put("avatar", u.optString("avatar"));
 		});
+		AppServer.endpoints.put("account/updateuserinfo.php", (p, f) -> {
+			JSONObject u = Store.user(p.get("uid"));
+			if (u == null) return Store.fail("用户不存在");
+			for (String k : p.keySet()) if (!k.matches("uid|clientkey|type|username|password")) u.put(k, p.get(k));
+			return Store.ok().put("message", "编辑成功");
+		});
+		AppServer.endpoints.put("account/upload.php", (p, f) -> {
+			JSONObject u = Store.user(p.get("uid"));
+			if (u == null || f.get("avatar") == null) return Store.fail("上传失败");
+			u.put("avatar", Store.keep("avatar.jpg", f.get("avatar")));
+			return Store.ok().put("message", "上传成功").put("avatar", u.optString("avatar"));
+		});
 	}
 
 	/** A new account; its uid is its place in the list. */

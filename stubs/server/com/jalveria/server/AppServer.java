@@ -45,6 +45,7 @@ public final class AppServer {
 		http.start();
 		Accounts.register();
 		Social.register();
+		Personal.register();
 	}
 
 	private static void serve(HttpExchange x) throws IOException {

@@ -235,22 +235,24 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view (or the whole screen) to the left or the right. */
+	/** A finger moving across the target view (or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f;
-		float from = at[0] + v.getWidth() * ("left".equals(dir) ? 0.9f : 0.1f);
-		float to = at[0] + v.getWidth() * ("left".equals(dir) ? 0.1f : 0.9f);
+		android.graphics.Rect r = new android.graphics.Rect();
+		v.getGlobalVisibleRect(r);
+		boolean across = "left".equals(dir) || "right".equals(dir), back = "left".equals(dir) || "up".equals(dir);
+		float fix = across ? r.centerY() : r.centerX();
+		float start = across ? r.left : r.top, length = across ? r.width() : r.height();
+		float from = start + length * (back ? 0.9f : 0.1f);
+		float to = start + length * (back ? 0.1f : 0.9f);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+		for (int i = 0; i <= 11; i++) {
+			if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			float p = from + (to - from) * Math.min(i, 10) / 10;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, across ? p : fix, across ? fix : p, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
 		waitMs(500);
 	}
 
