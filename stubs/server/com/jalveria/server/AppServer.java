@@ -57,7 +57,7 @@ public final class AppServer {
 				Map<String, String> p = new HashMap<>();
 				Map<String, byte[]> up = new HashMap<>();
 				String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-				if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p, up);
+				if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], p, up);
 				else form(new String(body, StandardCharsets.UTF_8), p);
 				Object reply;
 				synchronized (AppServer.class) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** The personal page and the album: red-dot counts, a user's data, own posts, photos, reports. */
 public final class Personal {
-	static final int POSTS_PAGE = 10, PHOTOS_PAGE = 9;
+	public static final int POSTS_PAGE = 10, PHOTOS_PAGE = 9;
 	/** Labels of the ids the app's pickers send, 1 first, for the fields kept as ids. */
 	static final String[] LABELS = {"marry:单身,离异,丧偶", "xueli:大专及以下,大专,本科,硕士,博士",
 			"yue_money:2000元以下,2000-4000元,4000-6000元,6000-10000,10000-15000元,15000-20000元,20000-50000元,50000元以上",

@@ -126,7 +126,7 @@ public class Activity_user_photo extends ActivityBase implements
 						xiangce.add(gift_Mode);
 					}
 				}
-				// For type 0 this appends another "+" marker after the items added for this page.
+				// For type 0 this moves the "+" marker after the items added for this page.
 				onelisadapter.setPhotolist(xiangce);
 				onelisadapter.notifyDataSetChanged();
 				setLastUpdateTime();
@@ -175,12 +175,15 @@ public class Activity_user_photo extends ActivityBase implements
 		}
 
 		/**
-		 * On each call with type 0, this appends an entry whose pic_path is "+". getView draws
-		 * that entry as the upload tile.
+		 * With type 0, this removes an earlier "+" entry and appends one at the end. getView
+		 * draws that entry as the upload tile.
 		 */
 		public void setPhotolist(List<Photo_Mode> photolist) {
 			this.photolist = photolist;
 			if (type == 0) {
+				for (int i = photolist.size() - 1; i >= 0; i--) {
+					if (photolist.get(i).getPic_path().equals("+")) photolist.remove(i);
+				}
 				Photo_Mode gift_Mode = new Photo_Mode();
 				gift_Mode.setPic_path("+");
 				photolist.add(gift_Mode);

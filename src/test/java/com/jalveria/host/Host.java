@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +59,13 @@ public class Host {
 	/** Requests for other apps (camera, gallery, crop, ...), answered by pick(). */
 	public final List<IntentForResult> external = new ArrayList<>();
 	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+	private final MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	private int toasts;
+
+	/** A phone with its storage mounted. */
+	public Host() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	public Activity launch() {
 		Application a = RuntimeEnvironment.getApplication();
@@ -179,10 +187,17 @@ public class Host {
 		return top().getWindow().getDecorView();
 	}
 
+	/** The first visible view with the id name or text target; "target#N" gives the Nth (from 1). */
 	public View find(String target) {
-		View v = find(window(), target);
-		if (v == null) throw new AssertionError("no visible view '" + target + "' on " + describe());
-		return v;
+		List<View> all = new ArrayList<>();
+		find(window(), target, all);
+		if (all.isEmpty() && target.matches(".+#\\d+")) {
+			int hash = target.lastIndexOf('#'), n = Integer.parseInt(target.substring(hash + 1));
+			find(window(), target.substring(0, hash), all);
+			all = all.size() >= n && n > 0 ? all.subList(n - 1, n) : new ArrayList<View>();
+		}
+		if (all.isEmpty()) throw new AssertionError("no visible view '" + target + "' on " + describe());
+		return all.get(0);
 	}
 
 	/** Whether a person can see the view: shown and at least partly on the screen. */
@@ -190,17 +205,13 @@ public class Host {
 		return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
 	}
 
-	private static View find(View v, String target) {
-		if (!seen(v)) return null;
-		if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+	private static void find(View v, String target, List<View> found) {
+		if (!seen(v)) return;
+		if (target.equals(idName(v)) || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) found.add(v);
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), target);
-				if (f != null) return f;
-			}
+			for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), target, found);
 		}
-		return null;
 	}
 
 	static String idName(View v) {
@@ -267,8 +278,9 @@ public class Host {
 
 	/**
 	 * Answers the oldest pending request for another app as that app would: the gallery gives the
-	 * picture's address, the camera writes the picture where it was asked to, the crop tool gives
-	 * the picture back (written to its output address if one was given, else in "data").
+	 * picture's address in the media store, the camera writes the picture where it was asked to,
+	 * the crop tool gives the picture back (written to its output address if one was given, else
+	 * in "data").
 	 */
 	public void pick(File image) throws Exception {
 		if (external.isEmpty()) throw new AssertionError("no pending request for another app");
@@ -284,7 +296,7 @@ public class Host {
 				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
 			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
 		} else {
-			data.setData(Uri.fromFile(image));
+			data.setData(media.add(image));
 		}
 		shadowOf(top()).receiveResult(req.intent, Activity.RESULT_OK, data);
 		settle();
