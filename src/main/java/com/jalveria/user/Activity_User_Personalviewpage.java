@@ -1531,6 +1531,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 		intent.putExtra("fullScreen", false); // 全屏
 		intent.putExtra("showActionIcons", false);
 		File file = new File(phone_touxiang);
+		file.getParentFile().mkdirs();
 		Uri uri = Uri.fromFile(file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, REQUEST_CODE_photo);

@@ -89,7 +89,16 @@ public class Host {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int round = 0; round < 50; round++) {
 			looper.idleFor(Duration.ofMillis(20));
+			if (top() != null) frame(window());
 			if (!follow()) return;
+		}
+	}
+
+	/** What drawing a frame does for scrolling views (pagers, lists): moves them on to this moment. */
+	private static void frame(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
@@ -286,15 +295,16 @@ public class Host {
 		if (external.isEmpty()) throw new AssertionError("no pending request for another app");
 		IntentForResult req = external.remove(0);
 		Intent data = new Intent();
+		byte[] bytes = java.nio.file.Files.readAllBytes(image.toPath());
 		Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (out != null) {
 			try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
-				o.write(java.nio.file.Files.readAllBytes(image.toPath()));
+				o.write(bytes);
 			}
 			data.setData(out);
 		} else if ("com.android.camera.action.CROP".equals(req.intent.getAction())
 				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
-			data.putExtra("data", BitmapFactory.decodeFile(image.getPath()));
+			data.putExtra("data", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 		} else {
 			data.setData(media.add(image));
 		}
