@@ -1086,10 +1086,9 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 							}
 						}
 						dong_Mode.setRemessage_ModeList(remessage_Messlist);
-						// Keys are the item's position i inside this response, not across pages. A
-						// later page therefore writes over keys 0..n-1 left by the earlier one,
-						// and the map never holds more entries than the longest page received.
-						dongjingHash.put(i, dong_Mode);
+						// Keys run on across pages, so a later page is appended after the earlier
+						// ones; pull-down starts a new map.
+						dongjingHash.put(dongjingHash.size(), dong_Mode);
 					}
 				} else {
 
