@@ -73,24 +73,13 @@ public class Host {
 	/** Requests for other apps (camera, gallery, crop, ...), answered by pick(). */
 	public final List<IntentForResult> external = new ArrayList<>();
 	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+	private final MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	private int toasts;
 
-	/** A phone with its storage card in and a media store that leaves file addresses as they are. */
+	/** A phone with its storage mounted, its windows in touch mode as after any touch. */
 	public Host() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, "media");
-		// Fingers drive the phone, so its windows are in touch mode, as after any touch.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-	}
-
-	public static class Media extends android.content.ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
-		@Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Starts the manifest's launcher activity and returns it. */
@@ -133,9 +122,18 @@ public class Host {
 		long quiet = System.currentTimeMillis(), end = quiet + 5000;
 		while (System.currentTimeMillis() < end) {
 			looper.idleFor(Duration.ofMillis(20));
+			if (top() != null) frame(window());
 			if (follow() || !AppServer.quiet(100)) quiet = System.currentTimeMillis();
 			else if (System.currentTimeMillis() - quiet >= 100) return;
 			try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+		}
+	}
+
+	/** What drawing a frame does for scrolling views (pagers, lists): moves them on to this moment. */
+	private static void frame(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
@@ -248,10 +246,17 @@ public class Host {
 		return top().getWindow().getDecorView();
 	}
 
+	/** The first visible view with the id name or text target; "target#N" gives the Nth (from 1). */
 	public View find(String target) {
-		View v = find(window(), target);
-		if (v == null) throw new AssertionError("no visible view '" + target + "' on " + describe());
-		return v;
+		List<View> all = new ArrayList<>();
+		find(window(), target, all);
+		if (all.isEmpty() && target.matches(".+#\\d+")) {
+			int hash = target.lastIndexOf('#'), n = Integer.parseInt(target.substring(hash + 1));
+			find(window(), target.substring(0, hash), all);
+			all = all.size() >= n && n > 0 ? all.subList(n - 1, n) : new ArrayList<View>();
+		}
+		if (all.isEmpty()) throw new AssertionError("no visible view '" + target + "' on " + describe());
+		return all.get(0);
 	}
 
 	/** Whether a person can see the view: shown and at least partly on the screen. */
@@ -259,18 +264,14 @@ public class Host {
 		return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
 	}
 
-	private static View find(View v, String target) {
-		if (!seen(v)) return null;
+	private static void find(View v, String target, List<View> found) {
+		if (!seen(v)) return;
 		if (target.equals(idName(v)) || target.equals(picture(v)) || target.equals(v.getClass().getSimpleName())
-				|| (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) return v;
+				|| (v instanceof TextView && target.contentEquals(((TextView) v).getText()))) found.add(v);
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), target);
-				if (f != null) return f;
-			}
+			for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), target, found);
 		}
-		return null;
 	}
 
 	static String idName(View v) {
@@ -324,26 +325,27 @@ public class Host {
 		settle();
 	}
 
-	/** A finger moving across the target view (the whole row in a list, or the whole screen) to the left, right, up or down. */
+	/** A finger moving across the visible part of the target view (the whole row in a list, or the whole screen) to the left, right, up or down. */
 	public void swipe(String dir, String target) {
 		View v = target == null ? window() : find(target);
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) v = c;
 		}
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
+		android.graphics.Rect r = new android.graphics.Rect();
+		v.getGlobalVisibleRect(r);
 		boolean across = "left".equals(dir) || "right".equals(dir), back = "left".equals(dir) || "up".equals(dir);
-		float e = across ? 0.1f : 0.2f, a = back ? 1 - e : e, b = 1 - a;
-		float x = at[0] + v.getWidth() * (across ? a : 0.5f), y = at[1] + v.getHeight() * (across ? 0.5f : a);
-		float dx = across ? v.getWidth() * (b - a) : 0, dy = across ? 0 : v.getHeight() * (b - a);
+		float fix = across ? r.centerY() : r.centerX(), e = across ? 0.1f : 0.2f;
+		float start = across ? r.left : r.top, length = across ? r.width() : r.height();
+		float from = start + length * (back ? 1 - e : e);
+		float to = start + length * (back ? e : 1 - e);
 		View root = v.getRootView();
 		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		for (int i = 0; i <= 11; i++) {
+			if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			float p = from + (to - from) * Math.min(i, 10) / 10;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, across ? p : fix, across ? fix : p, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		waitMs(500);
 	}
 
@@ -358,25 +360,26 @@ public class Host {
 
 	/**
 	 * Answers the oldest pending request for another app as that app would: the gallery gives the
-	 * picture's address, the camera writes the picture where it was asked to, the crop tool gives
-	 * the picture back (written to its output address if one was given, else in "data").
+	 * picture's address in the media store, the camera writes the picture where it was asked to,
+	 * the crop tool gives the picture back (written to its output address if one was given, else
+	 * in "data").
 	 */
 	public void pick(File image) throws Exception {
 		if (external.isEmpty()) throw new AssertionError("no pending request for another app");
 		IntentForResult req = external.remove(0);
 		Intent data = new Intent();
+		byte[] bytes = java.nio.file.Files.readAllBytes(image.toPath());
 		Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (out != null) {
 			try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
-				o.write(java.nio.file.Files.readAllBytes(image.toPath()));
+				o.write(bytes);
 			}
 			data.setData(out);
 		} else if ("com.android.camera.action.CROP".equals(req.intent.getAction())
 				|| MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction())) {
-			byte[] b = java.nio.file.Files.readAllBytes(image.toPath());
-			data.putExtra("data", BitmapFactory.decodeByteArray(b, 0, b.length));
+			data.putExtra("data", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 		} else {
-			data.setData(Uri.fromFile(image));
+			data.setData(media.add(image));
 		}
 		shadowOf(top()).receiveResult(req.intent, Activity.RESULT_OK, data);
 		settle();
