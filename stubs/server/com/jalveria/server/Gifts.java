@@ -27,7 +27,7 @@ final class Gifts {
 	}
 
 	static void register() {
-		AppServer.endpoints.put("gift/gift.php", (p, f) -> Store.list("list", page(catalogue(), p)));
+		AppServer.endpoints.put("gift/gift.php", (p, f) -> Store.list("list", Store.page(catalogue(), p.get("page"), 1, PAGE)));
 		AppServer.endpoints.put("gift/addgift.php", (p, f) -> {
 			JSONObject u = Store.user(p.get("uid")), gift = gift(p.get("mid"));
 			if (u == null || Store.user(p.get("touid")) == null || gift == null) return Store.fail("用户或礼物不存在");
@@ -38,10 +38,10 @@ final class Gifts {
 					.put("charge", String.valueOf(price)).put("dateline", Store.now()));
 			return Store.ok().put("message", price > 0 ? "赠送成功，花费" + price + "同币" : "赠送成功");
 		});
-		AppServer.endpoints.put("gift/mygift.php", (p, f) -> Store.list("list", page(gifts(p.get("uid"), true), p)));
-		AppServer.endpoints.put("gift/giftmy.php", (p, f) -> Store.list("list", page(gifts(p.get("uid"), false), p)));
-		AppServer.endpoints.put("message/mylike.php", (p, f) -> Store.list("data", page(likes(p.get("uid"), false), p)));
-		AppServer.endpoints.put("message/likemy.php", (p, f) -> Store.list("data", page(likes(p.get("uid"), true), p)));
+		AppServer.endpoints.put("gift/mygift.php", (p, f) -> Store.list("list", Store.page(gifts(p.get("uid"), true), p.get("page"), 1, PAGE)));
+		AppServer.endpoints.put("gift/giftmy.php", (p, f) -> Store.list("list", Store.page(gifts(p.get("uid"), false), p.get("page"), 1, PAGE)));
+		AppServer.endpoints.put("message/mylike.php", (p, f) -> Store.list("data", Store.page(likes(p.get("uid"), false), p.get("page"), 1, PAGE)));
+		AppServer.endpoints.put("message/likemy.php", (p, f) -> Store.list("data", Store.page(likes(p.get("uid"), true), p.get("page"), 1, PAGE)));
 		AppServer.endpoints.put("account/getmoney.php", (p, f) -> {
 			JSONObject u = Store.user(p.get("uid"));
 			return u == null ? Store.fail("用户不存在") : Store.ok().put("money", u.optString("money", "0"));
@@ -110,16 +110,5 @@ final class Gifts {
 					.put("avatar", u.optString("avatar")).put("doing", doing));
 		}
 		return list;
-	}
-
-	/** The page p.get("page") (from 1) of the list. */
-	static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
-		int from;
-		try {
-			from = (Integer.parseInt(p.get("page")) - 1) * PAGE;
-		} catch (NumberFormatException e) {
-			from = 0;
-		}
-		return from < 0 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
 	}
 }

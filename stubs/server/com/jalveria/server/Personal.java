@@ -53,7 +53,7 @@ public final class Personal {
 		});
 		AppServer.endpoints.put("account/mydoing.php", (p, f) -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject d : page(mine(p.get("uid"), false), p.get("page"), 1, POSTS_PAGE)) {
+			for (JSONObject d : Store.page(mine(p.get("uid"), false), p.get("page"), 1, POSTS_PAGE)) {
 				list.add(new JSONObject().put("toid", d.optString("uid")).put("doid", d.optString("doid"))
 						.put("message", d.optString("message")).put("num", String.valueOf(d.getJSONArray("zan").length()))
 						.put("dateline", d.optString("dateline")).put("img", d.optString("img"))
@@ -63,7 +63,7 @@ public final class Personal {
 		});
 		AppServer.endpoints.put("account/piclist.php", (p, f) -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject d : page(mine(p.get("uid"), true), p.get("page"), 0, PHOTOS_PAGE)) {
+			for (JSONObject d : Store.page(mine(p.get("uid"), true), p.get("page"), 0, PHOTOS_PAGE)) {
 				String url = Store.BASE + "/" + d.optString("img");
 				list.add(new JSONObject().put("pic_path", url).put("pic_path_big", url).put("doid", d.optString("doid"))
 						.put("picid", d.optString("doid")));
@@ -113,11 +113,6 @@ public final class Personal {
 			if (d.optString("uid").equals(uid) && !(photos && d.optString("img").isEmpty())) list.add(0, d);
 		}
 		return list;
-	}
-
-	static List<JSONObject> page(List<JSONObject> all, String page, int first, int size) {
-		int from = (Integer.parseInt(page) - first) * size;
-		return from < 0 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	private static JSONObject num(int n) throws Exception {

@@ -82,6 +82,17 @@ public final class Store {
 		}
 	}
 
+	/** The page numbered page (counting from first; a missing number is the first) of size items. */
+	public static List<JSONObject> page(List<JSONObject> all, String page, int first, int size) {
+		int from;
+		try {
+			from = (Integer.parseInt(page) - first) * size;
+		} catch (NumberFormatException e) {
+			from = 0;
+		}
+		return from < 0 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+	}
+
 	public static String now() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}

@@ -32,7 +32,7 @@ final class Utopia {
 		Store.onReset.add(Utopia::load);
 		AppServer.endpoints.put("utopian/gethuatilist.php", (p, f) -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject t : page(topics, p)) {
+			for (JSONObject t : Store.page(topics, p.get("page"), 1, PAGE)) {
 				list.add(new JSONObject().put("tid", t.getString("tid")).put("title", t.getString("title"))
 						.put("jianjie", t.getString("jianjie")).put("viewnum", String.valueOf(t.getInt("viewnum"))));
 			}
@@ -43,7 +43,7 @@ final class Utopia {
 			if (t == null) return Store.fail("话题不存在");
 			if ("1".equals(p.get("page"))) t.put("viewnum", t.getInt("viewnum") + 1);
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject c : page(talk("huati" + t.getString("tid")), p)) {
+			for (JSONObject c : Store.page(talk("huati" + t.getString("tid")), p.get("page"), 1, PAGE)) {
 				JSONObject u = Store.user(c.getString("uid"));
 				list.add(new JSONObject().put("pid", c.getString("pid")).put("tid", t.getString("tid")).put("uid", c.getString("uid"))
 						.put("username", u.optString("username")).put("avatar", u.optString("avatar")).put("avatar_url", u.optString("avatar"))
@@ -55,7 +55,7 @@ final class Utopia {
 		AppServer.endpoints.put("utopian/sethuati.php", (p, f) -> comment("huati" + p.get("tid"), find(topics, "tid", p.get("tid")), p));
 		AppServer.endpoints.put("utopian/getmusiclist.php", (p, f) -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject s : page(songs, p)) {
+			for (JSONObject s : Store.page(songs, p.get("page"), 1, PAGE)) {
 				list.add(new JSONObject().put("id", s.getString("id")).put("uid", s.getString("singer")).put("username", s.getString("singer"))
 						.put("title", s.getString("title")).put("avatar", MEDIA + "cover.png"));
 			}
@@ -65,7 +65,7 @@ final class Utopia {
 			JSONObject s = find(songs, "id", p.get("id"));
 			if (s == null) return Store.fail("音乐不存在");
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject c : page(talk("music" + s.getString("id")), p)) {
+			for (JSONObject c : Store.page(talk("music" + s.getString("id")), p.get("page"), 1, PAGE)) {
 				JSONObject u = Store.user(c.getString("uid"));
 				list.add(new JSONObject().put("uid", c.getString("uid")).put("username", u.optString("username"))
 						.put("avatar", u.optString("avatar")).put("content", c.getString("message")).put("create_time", c.getString("dateline")));
@@ -124,16 +124,6 @@ final class Utopia {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject c : talk) if (c.optString("on").equals(on)) list.add(0, c);
 		return list;
-	}
-
-	private static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
-		int from;
-		try {
-			from = (Integer.parseInt(p.get("page")) - 1) * PAGE;
-		} catch (NumberFormatException e) {
-			from = 0;
-		}
-		return from < 0 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
 	}
 
 	private static JSONObject find(List<JSONObject> list, String key, String value) {
