@@ -66,6 +66,10 @@ public class ActivityLogin extends ActivityBase {
 		findViewById(R.id.textview_login_register).setOnClickListener(this);
 		findViewById(R.id.textview_login_forget).setOnClickListener(this);
 		findViewById(R.id.button_login_qq).setOnClickListener(this);
+		// 保存过账号且不是退出登录进来的，直接登录
+		if (getMSCintent(ActivityLogin.class) == null && !isEmpty(edittext_login_name) && !isEmpty(edittext_login_pwd)) {
+			onClick(findViewById(R.id.button_login));
+		}
 	}
 
 	@Override

@@ -1,9 +1,11 @@
 package com.jalveria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixranor.tool.MSCTool;
 import com.jalveria.Tools.Tools;
@@ -14,6 +16,7 @@ import com.jalveria.server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityLoginTest extends AppTest {
@@ -44,6 +47,29 @@ public class ActivityLoginTest extends AppTest {
 		next.launch();
 		assertEquals("1", MSCTool.user.uid);
 		assertEquals("bob", MSCTool.user.username);
-		next.waitMs(3300);
+	}
+
+	@Test
+	public void aSavedAccountLogsInAtTheStartButNotAfterLogOut() throws Exception {
+		post("account/reg.php", "username", "bob", "password", "pw1", "againpassword", "pw1", "email", "b@x.example");
+		Tools sp = Tools.Initialize(RuntimeEnvironment.getApplication());
+		sp.EditSP("FirstStart", 2);
+		sp.EditSP("uname", "bob");
+		sp.EditSP("pwd", "pw1");
+		host.launch();
+		host.waitMs(3300);
+		assertTrue(host.waitFor(() -> host.top() instanceof ShouYeActivity));
+		assertEquals("1", MSCTool.user.uid);
+		host.click("line_title_bar_grern");
+		host.swipe("up", null);
+		host.swipe("up", null);
+		host.click("系统设置");
+		host.swipe("up", null);
+		host.click("退出登录");
+		host.launch();
+		host.waitMs(3300);
+		assertEquals(ActivityLogin.class, host.top().getClass());
+		assertEquals("", ((TextView) host.find("edittext_login_name")).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
