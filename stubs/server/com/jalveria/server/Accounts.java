@@ -66,10 +66,14 @@ final class Accounts {
 		AppServer.http.createContext("/service/itcsdnWs.asmx", Accounts::cities);
 	}
 
-	/** Keeps the given fields on the account (all but the password and the client key). */
+	/** The profile fields that the app posts to updateuserinfo.php and thirdreg.php: coins and VIP are not among them. */
+	static final String PROFILE = "key|open_type|sex|birthday|shengao|weight|blood|xueli|marry|yue_money|subtitle|zodiac|field_6|car|babe"
+			+ "|birthprovince|birthcity|resideprovince|residecity|worktime|smoking|hejiu|marriage|haizi|tongzhu|jiawu|shouru|zuofan";
+
+	/** Keeps the given profile fields on the account, nothing else. */
 	static void fill(JSONObject u, Map<String, String> p) throws Exception {
 		for (Map.Entry<String, String> e : p.entrySet()) {
-			if (!e.getKey().matches("uid|pwd|password|clientkey|type")) u.put(e.getKey(), e.getValue());
+			if (e.getKey().matches(PROFILE)) u.put(e.getKey(), e.getValue());
 		}
 	}
 

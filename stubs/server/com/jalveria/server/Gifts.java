@@ -81,11 +81,12 @@ final class Gifts {
 		return null;
 	}
 
-	/** Gifts received (or sent) by uid, newest first: the other user's id and name, the gift's picture and name. */
+	/** Gifts received (which marks them read) or sent by uid, newest first: the other user's id and name, the gift's picture and name. */
 	static List<JSONObject> gifts(String uid, boolean received) throws Exception {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject s : Store.gifts) {
 			if (!s.optString(received ? "touid" : "uid").equals(uid)) continue;
+			if (received) s.put("read", "1");
 			JSONObject other = Store.user(s.optString(received ? "uid" : "touid")), g = gift(s.optString("mid"));
 			list.add(0, new JSONObject().put("userid", other.optString("uid")).put("username", other.optString("username"))
 					.put("gifimg", g.getString("img")).put("giftname", g.getString("name")));
@@ -93,12 +94,14 @@ final class Gifts {
 		return list;
 	}
 
-	/** The users uid liked (or who liked uid), newest first, each once, with avatar and latest 动静. */
+	/** The users uid liked (or who liked uid, which marks those likes read), newest first, each once, with avatar and latest 动静. */
 	static List<JSONObject> likes(String uid, boolean likedMe) throws Exception {
 		Set<String> others = new LinkedHashSet<>();
 		for (int i = Store.likes.size() - 1; i >= 0; i--) {
 			JSONObject l = Store.likes.get(i);
-			if (l.optString(likedMe ? "touid" : "uid").equals(uid)) others.add(l.optString(likedMe ? "uid" : "touid"));
+			if (!l.optString(likedMe ? "touid" : "uid").equals(uid)) continue;
+			others.add(l.optString(likedMe ? "uid" : "touid"));
+			if (likedMe) l.put("read", "1");
 		}
 		List<JSONObject> list = new ArrayList<>();
 		for (String o : others) {

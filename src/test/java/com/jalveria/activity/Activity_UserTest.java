@@ -52,6 +52,7 @@ public class Activity_UserTest extends AppTest {
 		MSCTool.user.uid = "1";
 		MSCTool.user.username = "xiaoming";
 		post("message/like.php", "uid", "2", "likeuid", "1");
+		post("gift/addgift.php", "uid", "2", "touid", "1", "mid", "7");
 		post("account/addvoice.php", "uid", "1", "message", "今天天气很好");
 		post("account/adddoing.php", "uid", "2", "doid", "1", "form_uid", "1", "id", "0", "message", "真好");
 
@@ -61,7 +62,7 @@ public class Activity_UserTest extends AppTest {
 		assertEquals("xiaoming", ((TextView) host.find("textview_my_name")).getText().toString());
 		assertTrue(host.waitFor(() -> dot("喜欢我的") == View.VISIBLE));
 		assertEquals(View.VISIBLE, dot("消息中心"));
-		assertEquals(View.INVISIBLE, dot("收到礼物"));
+		assertEquals(View.VISIBLE, dot("收到礼物"));
 
 		Object[] rows = {"我的相册", Activity_user_photo.class, "收到礼物", Activity_User_Gift.class, "送出礼物", Activity_User_Gift.class,
 				"我的喜欢", Activity_User_MyLike.class, "喜欢我的", Activity_User_LikeMy.class, "消息中心", Activity_User_messageCenter.class,
@@ -72,6 +73,7 @@ public class Activity_UserTest extends AppTest {
 			assertEquals((String) rows[i], rows[i + 1], host.top().getClass());
 			host.back();
 		}
+		assertTrue(host.waitFor(() -> dot("喜欢我的") == View.INVISIBLE && dot("收到礼物") == View.INVISIBLE));
 		host.top().findViewById(R.id.line_user_content).requestRectangleOnScreen(new Rect(0, 0, 1, 1), true);
 		host.click("line_user_content");
 		Activity page = host.top();
