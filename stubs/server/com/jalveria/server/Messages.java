@@ -58,15 +58,15 @@ final class Messages {
 			}
 			return Store.list("list", slice(items, page(p)));
 		});
-		// A conversation, oldest first: page n gives its newest n * PAGE letters, so each pull reaches further back.
+		// A conversation: page n is its n-th page counting back from the newest letter, shown oldest first.
 		AppServer.endpoints.put("account/getprivatepmpminfo.php", (p, f) -> {
 			String uid = p.get("uid");
 			List<JSONObject> all = new ArrayList<>();
-			for (JSONObject l : Store.letters) if (String.valueOf(p.get("touid")).equals(other(l, uid))) all.add(l);
+			for (int i = Store.letters.size() - 1; i >= 0; i--) if (String.valueOf(p.get("touid")).equals(other(Store.letters.get(i), uid))) all.add(Store.letters.get(i));
 			List<JSONObject> items = new ArrayList<>();
-			for (JSONObject l : all.subList(Math.max(0, all.size() - page(p) * PAGE), all.size())) {
+			for (JSONObject l : slice(all, page(p))) {
 				if (l.optString("touid").equals(uid)) l.put("read", "1");
-				items.add(who(new JSONObject().put("pmid", l.optString("pmid")).put("msgfromid", l.optString("uid")).put("touid", l.optString("touid"))
+				items.add(0, who(new JSONObject().put("pmid", l.optString("pmid")).put("msgfromid", l.optString("uid")).put("touid", l.optString("touid"))
 						.put("message", l.optString("message")).put("dateline", l.optString("dateline")), "msgfrom", l.optString("uid")));
 			}
 			return Store.list("list", items);

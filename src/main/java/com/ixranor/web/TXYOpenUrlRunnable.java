@@ -189,7 +189,6 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 		// 图片类型 is read back as a JSONObject there.
 		switch (type) {
 		case post类型:
-			msg.obj = new JSONObject();
 			try {
 				String String = MSCUrlManager.NewopenpostUrlreString(url.GetUrl(), urlParams);
 				 msg.obj = new JSONObject(String);

@@ -117,7 +117,9 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 				// Anything shorter, including an empty message, falls back to "暂无消息".
 				if (jsonObject.optString("code").equals("1")) {
 					MSCJSONArray messages = jsonObject.optJSONArray("list");
-					for (int i = 0; i < messages.length(); i++) Activity_User_message.this.list.add(messages.optString(i));
+					for (int i = 0; i < messages.length(); i++) {
+						Activity_User_message.this.list.add(messages.optString(i));
+					}
 				} else {
 					if(jsonObject.optString("message").length()>2){
 						toast(jsonObject.optString("message"));
@@ -162,6 +164,7 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 
 		public class ViewHolder {
 			public LinearLayout line_user_message_info;
+			public TextView textview_user_message_info;
 		}
 
 		@Override
@@ -171,6 +174,7 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 				viewHolder = new ViewHolder();
 				convertView = LinearLayout.inflate(myActivity, R.layout.activity_user_message_item, null);
 				viewHolder.line_user_message_info = (LinearLayout) convertView.findViewById(R.id.line_user_message_info);
+				viewHolder.textview_user_message_info = (TextView) convertView.findViewById(R.id.textview_user_message_info);
 				viewHolderMap.put(position, convertView);
 				convertView.setTag(viewHolder);
 			} else {
@@ -183,7 +187,7 @@ public class Activity_User_message extends ActivityBase implements PullToRefresh
 			} else {
 				viewHolder.line_user_message_info.setBackgroundResource(R.color.white);
 			}
-			((TextView) convertView.findViewById(R.id.textview_user_message_info)).setText(list.get(position));
+			viewHolder.textview_user_message_info.setText(list.get(position));
 			return convertView;
 		}
 

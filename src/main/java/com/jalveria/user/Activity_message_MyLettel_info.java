@@ -152,7 +152,7 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 		list.add(new MSCPostUrlParam("uid", MSCTool.user.uid));
-		// page starts at 1 and grows by one on each pull, reaching older messages.
+		// page starts at 1, is reset to 1 on pull-down and grows by one on pull-up.
 		list.add(new MSCPostUrlParam("page", page));
 		list.add(new MSCPostUrlParam("pmid", myLike_Mode.getPmid()));
 		list.add(new MSCPostUrlParam("touid", myLike_Mode.getTouid()));
@@ -306,7 +306,7 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 		// The adapter reads the myLikelist field on every call, so replacing the list here clears
 		// the shown rows once the reply triggers notifyDataSetChanged.
 		myLikelist = new ArrayList<MyLettel_Mode>();
-		page++;
+		page = 1;
 		updataUI();
 
 	}

@@ -182,7 +182,9 @@ public class Activity_user_photo extends ActivityBase implements
 			this.photolist = photolist;
 			if (type == 0) {
 				for (int i = photolist.size() - 1; i >= 0; i--) {
-					if (photolist.get(i).getPic_path().equals("+")) photolist.remove(i);
+					if (photolist.get(i).getPic_path().equals("+")) {
+						photolist.remove(i);
+					}
 				}
 				Photo_Mode gift_Mode = new Photo_Mode();
 				gift_Mode.setPic_path("+");
@@ -240,6 +242,7 @@ public class Activity_user_photo extends ActivityBase implements
 							}
 						});
 			} else {
+				viewHolder.imageview_user_photo_item.setBackground(null);
 				FinalBitmap.create(myActivity).display(
 						viewHolder.imageview_user_photo_item,
 						photo_Mode.getPic_path());

@@ -1,6 +1,7 @@
 package com.jalveria.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListAdapter;
 import com.PullToRefresh.PullToRefreshGridView;
 import com.ixranor.mode.Photo_Mode;
 import com.ixranor.tool.MSCTool;
+import com.jalveria.R;
 import com.jalveria.host.AppTest;
 import com.jalveria.mode.CommentMy_Mode;
 import com.jalveria.mode.User;
@@ -108,6 +110,7 @@ public class Activity_user_photoTest extends AppTest {
 		assertEquals(Personal.PHOTOS_PAGE + 2, grid().getCount());
 		for (int i = 0; i <= Personal.PHOTOS_PAGE; i++) assertTrue(!"+".equals(path(i)));
 		assertEquals("+", path(Personal.PHOTOS_PAGE + 1));
+		assertNull(grid().getView(Personal.PHOTOS_PAGE, null, null).findViewById(R.id.imageview_user_photo_item).getBackground());
 	}
 
 	@Test

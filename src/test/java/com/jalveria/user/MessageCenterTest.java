@@ -202,24 +202,26 @@ public class MessageCenterTest extends AppTest {
 	}
 
 	@Test
-	public void lettersListConversationsLoadOlderOnPullAndASentLetterShowsOnMySideAndReachesHer() throws Exception {
-		for (int i = 1; i <= 12; i++) letter("2", "1", "消息" + i);
+	public void lettersListConversationsRefreshOnPullDownAndASentLetterShowsOnMySideAndReachesHer() throws Exception {
+		letter("2", "1", "消息1");
+		letter("2", "1", "消息2");
 		host.start(Activity_User_message_MyLettel.class, new Intent());
 		assertTrue(host.waitFor(() -> rows("listview_user_mylike") == 1));
 		host.find("小红");
-		host.click("消息12");
+		host.click("消息2");
 		String id = "listview_message_mylettle";
-		assertTrue(host.waitFor(() -> rows(id) == 10));
-		for (int i = 0; i < 6 && rows(id) != 12; i++) host.swipe("down", id);
-		assertTrue(host.waitFor(() -> rows(id) == 12));
+		assertTrue(host.waitFor(() -> rows(id) == 2));
+		letter("2", "1", "还在吗");
+		for (int i = 0; i < 3 && rows(id) != 3; i++) host.swipe("down", id);
+		assertTrue(host.waitFor(() -> rows(id) == 3));
 		host.click("MessageButton");
 		toast("请输入内容");
-		assertEquals(12, Store.letters.size());
+		assertEquals(3, Store.letters.size());
 		host.type("MessageText", "你好小红");
 		host.click("MessageButton");
 		toast("发送成功");
-		assertTrue(host.waitFor(() -> rows(id) == 13));
-		View mine = host.find("你好小红"), hers = host.find("消息12");
+		assertTrue(host.waitFor(() -> rows(id) == 4));
+		View mine = host.find("你好小红"), hers = host.find("还在吗");
 		int[] a = new int[2], b = new int[2];
 		mine.getLocationOnScreen(a);
 		hers.getLocationOnScreen(b);
@@ -227,7 +229,7 @@ public class MessageCenterTest extends AppTest {
 		View row = (View) mine.getParent().getParent().getParent();
 		assertTrue(((TextView) row.findViewById(R.id.messagedetail_row_date)).getText().toString().matches("\\d{4}-.*"));
 		JSONArray hersNow = post("account/getprivatepmpminfo.php", "uid", "2", "touid", "1", "page", "1").getJSONArray("list");
-		assertEquals("小明: 你好小红", hersNow.getJSONObject(9).optString("msgfrom") + ": " + hersNow.getJSONObject(9).optString("message"));
+		assertEquals("小明: 你好小红", hersNow.getJSONObject(3).optString("msgfrom") + ": " + hersNow.getJSONObject(3).optString("message"));
 	}
 
 	@Test
