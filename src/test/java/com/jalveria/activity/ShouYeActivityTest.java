@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +63,9 @@ public class ShouYeActivityTest extends HomeTest {
 		assertEquals(Activity_User.class, host.top().getClass());
 		host.back();
 		assertTrue(host.waitFor(() -> titleIcon() == R.drawable.icon_account));
+		host.back();
+		assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShouYeActivity.class, host.top().getClass());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,12 +350,17 @@ public class Host {
 		waitMs(500);
 	}
 
+	/** The back key: an open popup or dialog takes it, else it goes down and up through the screen's dispatchKeyEvent, as the phone delivers it. */
 	public void back() {
 		PopupWindow p = app.getLatestPopupWindow();
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (p != null && p.isShowing()) p.dismiss();
 		else if (d != null && d.isShowing()) d.onBackPressed();
-		else top().onBackPressed();
+		else {
+			Activity a = top();
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		settle();
 	}
 
