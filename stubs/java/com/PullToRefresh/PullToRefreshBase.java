@@ -1,14 +1,12 @@
 // Stand-in for the PullToRefresh widget library's base class: a vertical box holding a header
 // label, the refreshable list or grid and a footer label. A drag down that starts with the list at
 // its top calls onPullDownToRefresh; a drag up that starts with it at its bottom calls
-// onPullUpToRefresh. The labels stay shown until the matching on...RefreshComplete().
+// onPullUpToRefresh (PullGesture). The labels stay shown until the matching on...RefreshComplete().
 package com.PullToRefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,12 +20,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	}
 
 	private final T refreshableView;
-	private final TextView header, footer;
-	private final int pull;
+	private final PullGesture gesture;
 	private OnRefreshListener<T> listener;
-	private boolean pullRefreshEnabled = true, pullLoadEnabled, refreshing, loading;
-	private boolean topAtDown, bottomAtDown;
-	private float downY;
 	private CharSequence lastUpdated;
 
 	public PullToRefreshBase(Context context) {
@@ -37,24 +31,33 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		pull = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
-		header = label(context);
-		footer = label(context);
+		gesture = new PullGesture(context) {
+			protected void onRefresh() {
+				if (listener != null) {
+					listener.onPullDownToRefresh(PullToRefreshBase.this);
+				}
+			}
+
+			protected void onLoadMore() {
+				if (listener != null) {
+					listener.onPullUpToRefresh(PullToRefreshBase.this);
+				}
+			}
+
+			protected void show(TextView t, String text) {
+				if (t == header && lastUpdated != null && lastUpdated.length() > 0) {
+					text += "\n最后更新：" + lastUpdated;
+				}
+				super.show(t, text);
+			}
+		};
 		refreshableView = createRefreshableView(context);
-		addView(header);
+		addView(gesture.header);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-		addView(footer);
+		addView(gesture.footer);
 	}
 
 	protected abstract T createRefreshableView(Context context);
-
-	private static TextView label(Context context) {
-		TextView t = new TextView(context);
-		t.setGravity(Gravity.CENTER);
-		t.setPadding(0, 20, 0, 20);
-		t.setVisibility(GONE);
-		return t;
-	}
 
 	public T getRefreshableView() {
 		return refreshableView;
@@ -65,11 +68,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	}
 
 	public void setPullRefreshEnabled(boolean enabled) {
-		pullRefreshEnabled = enabled;
+		gesture.refreshEnabled = enabled;
 	}
 
 	public void setPullLoadEnabled(boolean enabled) {
-		pullLoadEnabled = enabled;
+		gesture.loadEnabled = enabled;
 	}
 
 	public void setLastUpdatedLabel(CharSequence label) {
@@ -77,61 +80,16 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	}
 
 	public void onPullDownRefreshComplete() {
-		refreshing = false;
-		header.setVisibility(GONE);
+		gesture.refreshComplete();
 	}
 
 	public void onPullUpRefreshComplete() {
-		loading = false;
-		footer.setVisibility(GONE);
-	}
-
-	private void show(TextView t, String text) {
-		if (t == header && lastUpdated != null && lastUpdated.length() > 0) {
-			text += "\n最后更新：" + lastUpdated;
-		}
-		t.setText(text);
-		t.setVisibility(VISIBLE);
+		gesture.loadComplete();
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		float dy = ev.getY() - downY;
-		boolean down = pullRefreshEnabled && topAtDown && !refreshing;
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			topAtDown = !refreshableView.canScrollList(-1);
-			bottomAtDown = !refreshableView.canScrollList(1);
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (down && dy > 0) {
-				show(header, dy > pull ? "松开刷新" : "下拉刷新");
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (down && dy > pull) {
-				refreshing = true;
-				show(header, "正在刷新...");
-				if (listener != null) {
-					listener.onPullDownToRefresh(this);
-				}
-				break;
-			}
-			if (pullLoadEnabled && bottomAtDown && !loading && -dy > pull) {
-				loading = true;
-				show(footer, "正在加载...");
-				if (listener != null) {
-					listener.onPullUpToRefresh(this);
-				}
-			}
-			// a short drag puts the header away, as a cancelled one does
-		case MotionEvent.ACTION_CANCEL:
-			if (!refreshing) {
-				header.setVisibility(GONE);
-			}
-			break;
-		}
+		gesture.touch(ev, refreshableView);
 		return super.dispatchTouchEvent(ev);
 	}
 }

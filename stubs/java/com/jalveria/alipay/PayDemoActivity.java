@@ -1,7 +1,7 @@
 // Stand-in for the Alipay billing screen. It shows the amount ("RMB"), name ("mingcheng") and
 // description ("jianjie") it was started with; its pay button answers unpaid: it reports 支付失败
-// and finishes with RESULT_CANCELED. It never changes a balance itself. Only a test may make it
-// answer paid, through setPaidForTest(true).
+// and finishes. It never changes a balance itself. Only a test may make it answer paid, through
+// setPaidForTest(true).
 package com.jalveria.alipay;
 
 import android.app.Activity;
@@ -36,7 +36,6 @@ public class PayDemoActivity extends Activity {
 		pay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Toast.makeText(PayDemoActivity.this, paid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
-				setResult(paid ? RESULT_OK : RESULT_CANCELED);
 				finish();
 			}
 		});

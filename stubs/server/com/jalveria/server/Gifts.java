@@ -3,7 +3,6 @@ package com.jalveria.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -61,10 +60,7 @@ final class Gifts {
 	static synchronized List<JSONObject> catalogue() throws Exception {
 		if (CATALOGUE.isEmpty()) {
 			try (InputStream in = AppServer.class.getResourceAsStream("/gifts.json")) {
-				ByteArrayOutputStream b = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-				JSONArray all = new JSONArray(new String(b.toByteArray(), StandardCharsets.UTF_8));
+				JSONArray all = new JSONArray(new String(AppServer.read(in), StandardCharsets.UTF_8));
 				for (int i = 0; i < all.length(); i++) {
 					JSONObject g = all.getJSONObject(i);
 					PICTURES.put(g.getString("img"), Base64.getDecoder().decode((String) g.remove("png")));

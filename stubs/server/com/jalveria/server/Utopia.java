@@ -3,7 +3,6 @@ package com.jalveria.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,9 +78,9 @@ final class Utopia {
 		AppServer.endpoints.put("message/huanxinlist.php", (p, f) -> {
 			String me = p.get("uid");
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject u : Store.users) {
+			for (JSONObject u : Home.others(me)) {
 				String o = u.getString("uid");
-				if (!Social.likes(me, o) || !Social.likes(o, me) || removed(me, o)) continue;
+				if (!Social.likes(me, o) || !Social.likes(o, me)) continue;
 				String note = "";
 				for (JSONObject d : Store.posts) if (d.optString("uid").equals(o)) note = d.optString("message");
 				list.add(new JSONObject().put("uid", o).put("username", u.getString("username")).put("avatar", u.optString("avatar")).put("note", note));
@@ -131,17 +130,9 @@ final class Utopia {
 		return null;
 	}
 
-	private static boolean removed(String uid, String touid) {
-		for (JSONObject b : Store.blacks) if (b.optString("uid").equals(uid) && b.optString("touid").equals(touid)) return true;
-		return false;
-	}
-
 	private static byte[] resource(String name) throws Exception {
 		try (InputStream in = AppServer.class.getResourceAsStream(name)) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-			return b.toByteArray();
+			return AppServer.read(in);
 		}
 	}
 }

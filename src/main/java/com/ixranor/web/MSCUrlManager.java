@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * 接口地址：服务器/模块/文件，服务器可由系统属性 app.server 指定
+ * 接口地址：服务器/模块/文件
  */
 public class MSCUrlManager {
 	private String url;
@@ -22,7 +22,7 @@ public class MSCUrlManager {
 	}
 
 	public MSCUrlManager(String module, String file) {
-		url = System.getProperty("app.server", "http://www.app-site.example/") + module + "/" + file;
+		url = "http://www.app-site.example/" + module + "/" + file;
 	}
 
 	public URL GetUrl() throws MalformedURLException {

@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.host.AppTest;
-import com.jalveria.mode.User;
 import com.jalveria.user.Activity_User_Gift;
 import com.jalveria.user.Activity_User_LikeMy;
 import com.jalveria.user.Activity_User_MyLike;
@@ -47,10 +45,8 @@ public class Activity_UserTest extends AppTest {
 
 	@Test
 	public void theHomeIconOpensTheNestWhoseRowsOpenTheirScreensAndDotsFollowTheCounts() throws Exception {
-		for (String n : new String[] {"xiaoming", "lili"}) post("account/reg.php", "username", n, "password", "pw", "againpassword", "pw", "email", n + "@m.example");
-		MSCTool.user = new User();
-		MSCTool.user.uid = "1";
-		MSCTool.user.username = "xiaoming";
+		users("xiaoming", "lili");
+		logIn("1");
 		post("message/like.php", "uid", "2", "likeuid", "1");
 		post("gift/addgift.php", "uid", "2", "touid", "1", "mid", "7");
 		post("account/addvoice.php", "uid", "1", "message", "今天天气很好");

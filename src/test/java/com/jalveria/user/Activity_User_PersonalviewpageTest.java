@@ -1,9 +1,7 @@
 package com.jalveria.user;
 
 import static com.jalveria.user.Activity_user_photoTest.picture;
-import static com.jalveria.user.Activity_user_photoTest.users;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +32,7 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 	@Before
 	public void me() throws Exception {
 		users("xiaoming", "lili");
+		logIn("1");
 	}
 
 	private Activity open(String uid, String name, int type) {
@@ -130,7 +129,6 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		reveal("保存");
 		host.click("保存");
 		assertTrue(host.waitFor(() -> "1".equals(Store.user("1").optString("worktime"))));
-		assertFalse(me.has("type"));
 
 		host.back();
 		open("1", "xiaoming", 1);

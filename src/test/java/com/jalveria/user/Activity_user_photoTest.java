@@ -10,11 +10,9 @@ import android.widget.ListAdapter;
 
 import com.PullToRefresh.PullToRefreshGridView;
 import com.ixranor.mode.Photo_Mode;
-import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.host.AppTest;
 import com.jalveria.mode.CommentMy_Mode;
-import com.jalveria.mode.User;
 import com.jalveria.server.Personal;
 import com.jalveria.server.Store;
 
@@ -43,17 +41,10 @@ public class Activity_user_photoTest extends AppTest {
 		return f;
 	}
 
-	/** Registers the users named and logs in as the first (uid 1). */
-	static void users(String... names) throws Exception {
-		for (String n : names) post("account/reg.php", "username", n, "password", "pw", "againpassword", "pw", "email", n + "@mail.example");
-		MSCTool.user = new User();
-		MSCTool.user.uid = "1";
-		MSCTool.user.username = names[0];
-	}
-
 	@Before
 	public void me() throws Exception {
 		users("xiaoming", "lili");
+		logIn("1");
 	}
 
 	private ListAdapter grid() {

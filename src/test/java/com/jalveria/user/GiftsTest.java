@@ -7,35 +7,15 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.activity.Activity_User;
 import com.jalveria.host.AppTest;
-import com.jalveria.mode.User;
 import com.jalveria.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class GiftsTest extends AppTest {
-	static void users(String... names) throws Exception {
-		for (String n : names) post("account/reg.php", "username", n, "password", "pw", "againpassword", "pw", "email", n + "@x.example");
-	}
-
-	static void logIn(String uid) {
-		MSCTool.user = new User();
-		MSCTool.user.uid = uid;
-		MSCTool.user.username = Store.user(uid).optString("username");
-	}
-
-	/** Waits for a toast, or for a dialog saying text. */
-	static boolean shows(com.jalveria.host.Host host, String text) {
-		return host.waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
-				|| host.window().findViewById(android.R.id.message) instanceof TextView
-				&& text.equals(((TextView) host.window().findViewById(android.R.id.message)).getText().toString()));
-	}
-
 	private GridView grid() {
 		return ((com.PullToRefresh.PullToRefreshGridView) host.top().findViewById(R.id.gridview_user_gift)).getRefreshableView();
 	}

@@ -1,8 +1,5 @@
 package com.jalveria.user;
 
-import static com.jalveria.user.GiftsTest.logIn;
-import static com.jalveria.user.GiftsTest.shows;
-import static com.jalveria.user.GiftsTest.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +39,7 @@ public class LikesTest extends AppTest {
 	@Test
 	public void myLikesListsTheUsersLikedOpensTheirPageAndDeletesALike() throws Exception {
 		users("alice", "bob", "carol");
-		Store.posts.add(new JSONObject().put("doid", "1").put("uid", "2").put("message", "今天去爬山"));
+		post(Store.user("2"), "今天去爬山", "");
 		post("message/like.php", "uid", "1", "likeuid", "2");
 		post("message/like.php", "uid", "1", "likeuid", "3");
 		post("message/like.php", "uid", "2", "likeuid", "1");

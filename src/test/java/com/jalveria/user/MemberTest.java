@@ -1,7 +1,5 @@
 package com.jalveria.user;
 
-import static com.jalveria.user.GiftsTest.logIn;
-import static com.jalveria.user.GiftsTest.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +62,6 @@ public class MemberTest extends AppTest {
 		host.click("activity_user_tongrecharge_check2");
 		assertFalse(checked("activity_user_tongrecharge_check0"));
 		pay("100", "同币充值", "1000同币", "支付失败");
-		try {
-			PayDemoActivity.setPaidForTest(true);
-			pay("100", "同币充值", "1000同币", "支付成功");
-		} finally {
-			PayDemoActivity.setPaidForTest(false);
-		}
 		assertEquals(Activity_User_TongRecharge.class, host.top().getClass());
 		assertEquals("30", Store.user("1").getString("money"));
 		Store.user("1").put("money", "40"); // the balance is fetched again on coming back

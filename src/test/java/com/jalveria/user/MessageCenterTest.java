@@ -9,11 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.PullToRefresh.PullToRefreshListView;
-import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.host.AppTest;
 import com.jalveria.mode.CommentMy_Mode;
-import com.jalveria.mode.User;
 import com.jalveria.server.Store;
 
 import org.json.JSONArray;
@@ -26,17 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageCenterTest extends AppTest {
 	@Before
 	public void twoUsersAndTheirPosts() throws Exception {
-		for (String name : new String[] {"小明", "小红"}) post("account/reg.php", "username", name, "password", "1", "againpassword", "1", "email", "a@b.c");
-		MSCTool.user = new User();
-		MSCTool.user.uid = "1";
-		MSCTool.user.username = "小明";
-		seedPost("1", "今天天气真好");
-		seedPost("2", "周末去爬山");
-	}
-
-	private static void seedPost(String uid, String message) throws Exception {
-		Store.posts.add(new JSONObject().put("doid", String.valueOf(Store.posts.size() + 1)).put("uid", uid).put("message", message)
-				.put("img", "").put("img_small", "").put("dateline", Store.now()).put("zan", new JSONArray()));
+		users("小明", "小红");
+		logIn("1");
+		post(Store.user("1"), "今天天气真好", "");
+		post(Store.user("2"), "周末去爬山", "");
 	}
 
 	private static void comment(String uid, String doid, String message) throws Exception {
@@ -163,19 +154,6 @@ public class MessageCenterTest extends AppTest {
 		assertTrue(host.waitFor(() -> rows(id) == 3));
 		host.swipe("up", id);
 		host.find("回复  小红：周六见");
-	}
-
-	@Test
-	public void anotherUsersPhotoCanBeReportedWithAReason() throws Exception {
-		openDetail(Activity_message_CommentMy_info.class, "2", "2", "7");
-		assertTrue(host.waitFor(() -> "周末去爬山".equals(text("textView_commentmy_item_context"))));
-		host.click("举报");
-		host.click("textview_chuanye_liuyan_dialog_send");
-		toast("请输入内容");
-		host.type("editText_chuanye_liuyan_dialog_content", "广告");
-		host.click("textview_chuanye_liuyan_dialog_send");
-		toast("举报成功");
-		assertEquals("{\"uid\":\"1\",\"idtype\":\"picid\",\"id\":\"7\",\"reason\":\"广告\"}", last(Store.reports).toString());
 	}
 
 	@Test

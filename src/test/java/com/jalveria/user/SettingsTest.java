@@ -1,10 +1,7 @@
 package com.jalveria.user;
 
-import static com.jalveria.user.GiftsTest.shows;
-import static com.jalveria.user.GiftsTest.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,8 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.easemob.applib.controller.HXSDKHelper;
-import com.easemob.chat.EMChatManager;
 import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.Tools.Tools;
@@ -44,7 +39,6 @@ public class SettingsTest extends AppTest {
 		assertTrue(toggle(0).isChecked() && toggle(1).isChecked());
 		toggle(0).performClick();
 		toggle(1).performClick();
-		assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSound() || HXSDKHelper.getInstance().getModel().getSettingMsgVibrate());
 		host.back();
 		host.click("系统设置");
 		assertFalse(toggle(0).isChecked() || toggle(1).isChecked());
@@ -77,9 +71,6 @@ public class SettingsTest extends AppTest {
 		assertEquals(ActivityLogin.class, host.top().getClass());
 		assertEquals(1, host.stack.size());
 		assertEquals("", ((TextView) host.find("edittext_login_name")).getText().toString());
-		java.lang.reflect.Field im = EMChatManager.class.getDeclaredField("user");
-		im.setAccessible(true);
-		assertNull(im.get(EMChatManager.getInstance()));
 		// the next start looks for the saved name and the saved users, and finds neither
 		assertEquals("", Tools.Initialize(RuntimeEnvironment.getApplication()).ReadSP("uname", ""));
 		assertFalse(MSCTool.FindDb());

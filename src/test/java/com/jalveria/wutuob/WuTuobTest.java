@@ -14,7 +14,6 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixranor.tool.MSCTool;
 import com.jalveria.R;
 import com.jalveria.host.AppTest;
-import com.jalveria.mode.User;
 import com.jalveria.server.AppServer;
 import com.jalveria.server.Store;
 import com.jalveria.user.Activity_User_Personalviewpage;
@@ -30,13 +29,9 @@ import java.util.function.BooleanSupplier;
 /** The 乌托邦 tab (topics, music) and the 两情相悦 contact list, as mei (uid 1); li, zhao and wang are 2, 3 and 4. */
 public class WuTuobTest extends AppTest {
 	@Before
-	public void users() throws Exception {
-		for (String n : new String[] {"mei", "li", "zhao", "wang"}) {
-			post("account/reg.php", "username", n, "password", "pw", "againpassword", "pw", "email", n + "@example.com");
-		}
-		MSCTool.user = new User();
-		MSCTool.user.uid = "1";
-		MSCTool.user.username = "mei";
+	public void meiAndHerContacts() throws Exception {
+		users("mei", "li", "zhao", "wang");
+		logIn("1");
 		MSCTool.window_width = 320;
 	}
 
@@ -173,15 +168,6 @@ public class WuTuobTest extends AppTest {
 		assertFalse(shows("li"));
 		assertEquals("1 2", Store.blacks.get(0).getString("uid") + " " + Store.blacks.get(0).getString("touid"));
 		assertEquals(2, post("message/huanxinlist.php", "uid", "1", "page", "1").getJSONArray("list").length());
-	}
-
-	private boolean shows(String text) {
-		try {
-			host.find(text);
-			return true;
-		} catch (AssertionError e) {
-			return false;
-		}
 	}
 
 	/** The list's rows, a header included. */

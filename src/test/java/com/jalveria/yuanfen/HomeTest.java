@@ -8,17 +8,15 @@ import android.widget.TextView;
 import com.ixranor.tool.MSCTool;
 import com.jalveria.activity.ShouYeActivity;
 import com.jalveria.host.AppTest;
-import com.jalveria.mode.User;
 import com.jalveria.server.Store;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Base of the home screen's tests: accounts made through the server, and the home screen. */
 public abstract class HomeTest extends AppTest {
 	/** A new account (registered through the server) with the given profile fields: name, value, ... */
 	public static JSONObject user(String name, String... fields) throws Exception {
-		post("account/reg.php", "username", name, "password", "pw", "againpassword", "pw", "email", name + "@example.com");
+		users(name);
 		JSONObject u = Store.byName(name);
 		for (int i = 0; i < fields.length; i += 2) u.put(fields[i], fields[i + 1]);
 		return u;
@@ -27,33 +25,13 @@ public abstract class HomeTest extends AppTest {
 	/** A new account, logged in as the login screen leaves it. */
 	public static JSONObject login(String name, String... fields) throws Exception {
 		JSONObject u = user(name, fields);
-		MSCTool.user = new User();
-		MSCTool.user.uid = u.optString("uid");
-		MSCTool.user.username = name;
+		logIn(u.optString("uid"));
 		MSCTool.window_width = 320;
 		return u;
 	}
 
-	/** A post as the album's upload leaves it in the server's state. */
-	public static JSONObject post(JSONObject by, String message, String img) throws Exception {
-		JSONObject d = new JSONObject().put("doid", String.valueOf(Store.posts.size() + 1)).put("uid", by.optString("uid"))
-				.put("message", message).put("img", img).put("img_small", img).put("dateline", Store.now()).put("zan", new JSONArray());
-		Store.posts.add(d);
-		return d;
-	}
-
 	protected void home() {
 		host.start(ShouYeActivity.class, new Intent());
-	}
-
-	/** Whether a person sees the view (id, text or class name) on top. */
-	protected boolean shows(String target) {
-		try {
-			host.find(target);
-			return true;
-		} catch (AssertionError e) {
-			return false;
-		}
 	}
 
 	/** How many visible text views on top show exactly this text. */
