@@ -141,7 +141,7 @@ public class ActivityLogin extends ActivityBase {
 	// 登陆环信服务器，成功后进入首页
 	private void LoginUser() {
 		final String user = "tongxinr" + MSCTool.user.uid;
-		final String pwd = MD5Encrypt.toMD5Lower(user);
+		final String pwd = MD5Encrypt.toMD5Lower(tools.ReadSP("pwd", ""));
 		DemoApplication.currentUserNick = user;
 		EMChatManager.getInstance().login(user, pwd, new EMCallBack() {
 			@Override

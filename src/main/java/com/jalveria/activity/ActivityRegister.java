@@ -164,7 +164,7 @@ public class ActivityRegister extends ActivityBase {
 						tools.EditSP("pwd", pwd);
 						//环信登录
 						currentUsername = "tongxinr"+MSCTool.user.uid;
-						currentPassword = MD5Encrypt.toMD5Lower(currentUsername);
+						currentPassword = MD5Encrypt.toMD5Lower(pwd);
 						if (DemoApplication.jpush) {
 							JPushInterface.setAlias(ActivityRegister.this, MSCTool.user.uid,
 									new TagAliasCallback() {

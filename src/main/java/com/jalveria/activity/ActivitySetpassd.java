@@ -116,8 +116,8 @@ public class ActivitySetpassd extends ActivityBase {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			KeyBack();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -58,6 +58,7 @@ public class ActivityTabBase extends TabActivity{
 	
 	// ==============================环信相关=================================//
 		private AlertDialog.Builder conflictBuilder;
+		private AlertDialog conflictDialog;
 		private MyConnectionListener connectionListener = null;
 
 		private void showConflictDialog() {
@@ -79,7 +80,8 @@ public class ActivityTabBase extends TabActivity{
 						}
 					});
 					conflictBuilder.setCancelable(false);
-					conflictBuilder.create().show();
+					conflictDialog = conflictBuilder.create();
+					conflictDialog.show();
 			} catch (Exception e) {
 			}
 		}
@@ -117,7 +119,7 @@ public class ActivityTabBase extends TabActivity{
 		protected void onDestroy() {
 			super.onDestroy();
 			if(conflictBuilder != null){
-				conflictBuilder.create().dismiss();
+				conflictDialog.dismiss();
 				conflictBuilder = null;
 			}
 			if(connectionListener != null){

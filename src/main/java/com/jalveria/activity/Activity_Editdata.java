@@ -286,9 +286,9 @@ public class Activity_Editdata  extends ActivityBase  {
                 ActivityRegister.activityRegister.finish();
                 KeyBack();
                 toast("请填写完整这里");
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

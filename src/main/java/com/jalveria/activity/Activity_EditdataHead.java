@@ -135,9 +135,9 @@ public class Activity_EditdataHead extends ActivityBase  {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 ShouYei();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void ShouYei(){
@@ -201,8 +201,8 @@ public class Activity_EditdataHead extends ActivityBase  {
         {
             try {
                 DateFormat df = new DateFormat();
-                // The file is named by the current time down to the second, with a ".png" suffix.
-                String dd = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
+                // The file is named by the current time down to the second, with a ".jpg" suffix.
+                String dd = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 File file=new File(Environment.getExternalStorageDirectory() +"/ImageCode/");
                 file.mkdirs();// 创建文件夹
                 fileName=Environment.getExternalStorageDirectory() +"/ImageCode/"+dd;
@@ -211,6 +211,8 @@ public class Activity_EditdataHead extends ActivityBase  {
                 camorabitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                toast("图片保存失败");
+                return;
             }finally{
                 // Flush and close run even if compress throws, so the stream is released on both
                 // paths.

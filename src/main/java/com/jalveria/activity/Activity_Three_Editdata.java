@@ -144,7 +144,7 @@ public class Activity_Three_Editdata extends ActivityBase {
 		pd.show();
 		List<MSCPostUrlParam> list=new ArrayList<MSCPostUrlParam>();
 		list.add(new MSCPostUrlParam("key",three_Mode.getKey()));//第三方登录key
-		list.add(new MSCPostUrlParam("open_type",edittext_register_name));//第三方登录类型
+		list.add(new MSCPostUrlParam("open_type",three_Mode.getType()));//第三方登录类型
 		list.add(new MSCPostUrlParam("username",edittext_register_name));//用户名
 		list.add(new MSCPostUrlParam("email",edittext_register_email));//邮箱
 		list.add(new MSCPostUrlParam("pwd",edittext_register_pwd));//密码

@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 public class StartPageActivity extends MSCActivity {
 	private Tools tools;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,8 @@ public class StartPageActivity extends MSCActivity {
 		MSCTool.window_hith=mDisplay.getHeight();
 		
 		// Splash shows for 3000 ms, then the timer thread opens the welcome pages and closes this
-		// one.
-		Timer timer = new Timer();
+		// one, unless the splash was closed first.
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -100,6 +101,12 @@ public class StartPageActivity extends MSCActivity {
 			JPushInterface.onPause(this);
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

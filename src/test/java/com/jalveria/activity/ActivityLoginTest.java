@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoApplication;
+import com.ixranor.tool.MD5Encrypt;
 import com.ixranor.tool.MSCTool;
 import com.jalveria.Tools.Tools;
 import com.jalveria.host.AppTest;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ActivityLoginTest extends AppTest {
 	@Test
@@ -41,6 +44,7 @@ public class ActivityLoginTest extends AppTest {
 		assertTrue(host.waitFor(() -> (Store.BASE + "/uploads/b.jpg").equals(sp.ReadSP("avatar", ""))));
 		assertEquals("bob", sp.ReadSP("uname", ""));
 		assertEquals("pw1", sp.ReadSP("pwd", ""));
+		assertEquals(MD5Encrypt.toMD5Lower("pw1"), ReflectionHelpers.getField(DemoApplication.getInstance(), "password"));
 
 		MSCTool.user = new User();
 		Host next = new Host();

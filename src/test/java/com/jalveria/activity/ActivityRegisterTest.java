@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.easemob.chatuidemo.DemoApplication;
+import com.ixranor.tool.MD5Encrypt;
 import com.ixranor.tool.MSCTool;
 import com.jalveria.Tools.Tools;
 import com.jalveria.host.AppTest;
@@ -14,6 +15,7 @@ import com.jalveria.server.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ActivityRegisterTest extends AppTest {
 	private void fill(String name, String pwd, String again) {
@@ -40,6 +42,7 @@ public class ActivityRegisterTest extends AppTest {
 		assertEquals("secret1", Store.byName("alice").getString("password"));
 		assertEquals("1", MSCTool.user.uid);
 		assertEquals("tongxinr1", DemoApplication.currentUserNick);
+		assertEquals(MD5Encrypt.toMD5Lower("secret1"), ReflectionHelpers.getField(DemoApplication.getInstance(), "password"));
 		Tools sp = Tools.Initialize(RuntimeEnvironment.getApplication());
 		assertEquals("alice", sp.ReadSP("uname", ""));
 		assertEquals("secret1", sp.ReadSP("pwd", ""));

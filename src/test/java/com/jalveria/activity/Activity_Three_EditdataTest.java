@@ -33,7 +33,7 @@ public class Activity_Three_EditdataTest extends AppTest {
 		assertTrue(host.waitFor(() -> host.top() instanceof ActivityLogin));
 		assertEquals("注册成功请登陆", ShadowToast.getTextOfLatestToast());
 		JSONObject u = Store.byName("QQ用户");
-		assertEquals("qq-10001 qq@x.example qqpw 1 1990-1-1", u.get("key") + " " + u.get("email") + " " + u.get("password") + " " + u.get("sex") + " " + u.get("birthday"));
+		assertEquals("qq-10001 qq qq@x.example qqpw 1 1990-1-1", u.get("key") + " " + u.get("open_type") + " " + u.get("email") + " " + u.get("password") + " " + u.get("sex") + " " + u.get("birthday"));
 		host.type("edittext_login_name", "QQ用户");
 		host.type("edittext_login_pwd", "qqpw");
 		host.click("button_login");
