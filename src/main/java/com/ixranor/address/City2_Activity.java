@@ -35,6 +35,7 @@ public class City2_Activity extends ActivityBase {
 	private ArrayList<Spine_Mode> townList;
 	private Adapter_City adapter_City, adapter_Town;
 	private String province = null, city = null;
+	private String provinceId;
 	private HttpBjcService httpBjcService;
 	private Button button_address;
 	private TextView textView_viewaddress;
@@ -75,8 +76,11 @@ public class City2_Activity extends ActivityBase {
 			public void onClick(View v) {
 				// The longer suffixes must be stripped before "自治区", or "壮族" and "维吾尔" would be
 				// left behind: "广西壮族自治区" becomes "广西", "新疆维吾尔自治区" becomes "新疆". Every occurrence
-				// is removed, not only a trailing one. This relies on province and city already
-				// being set by a response or a selection.
+				// is removed, not only a trailing one. Until a response or a selection has set
+				// province and city, the tap does nothing.
+				if (province == null || city == null) {
+					return;
+				}
 				province = province.replace("省", "");
 				province = province.replace("市", "");
 				province = province.replace("特别行政区", "");
@@ -176,6 +180,7 @@ public class City2_Activity extends ActivityBase {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toast("网络异常!");
 						}
 					}
 				});
@@ -186,6 +191,7 @@ public class City2_Activity extends ActivityBase {
 	 * request, and sets city to the first entry.
 	 */
 	private void updataTown(String id) {
+		provinceId = id;
 		// Ids "1", "2", "10" and "9" are answered from the fixed lists below without a request;
 		// every other id asks Get_Citys_List. The ids are compared as exact strings, so "01" would
 		// take the request path. In each fixed list the ids restart at "1"; only the titles are
@@ -617,9 +623,10 @@ public class City2_Activity extends ActivityBase {
 							try {
 								MSCJSONObject jsonObject = new MSCJSONObject(
 										obj);
-								// When flag is false or the text is not valid JSON, the town list
-								// and city keep their previous values.
-								if (jsonObject.optBoolean("flag")) {// 连接完成;
+								// When flag is false, the text is not valid JSON or another
+								// province has been chosen since, the town list and city keep
+								// their previous values.
+								if (id.equals(provinceId) && jsonObject.optBoolean("flag")) {// 连接完成;
 									townList = new ArrayList<Spine_Mode>();
 									MSCJSONArray jsonArray = jsonObject
 											.optJSONArray("ds");

@@ -1,14 +1,18 @@
 package com.jalveria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.DemoApplication;
+import com.ixranor.address.City2_Activity;
 import com.ixranor.tool.MSCTool;
+import com.jalveria.R;
 import com.jalveria.host.AppTest;
 import com.jalveria.mode.Spine_Mode;
 import com.jalveria.mode.User;
@@ -16,6 +20,7 @@ import com.jalveria.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class Activity_EditdataTest extends AppTest {
@@ -74,5 +79,29 @@ public class Activity_EditdataTest extends AppTest {
 		assertTrue(host.top() instanceof Activity_Editdata);
 		assertEquals("广西 桂林", text("textView_editdata_city") + " " + text("textView_editdata_town"));
 		assertEquals("广西_桂林", DemoApplication.city);
+	}
+
+	@Test
+	public void confirmingBeforeTheProvincesArriveWaitsForThem() throws Exception {
+		City2_Activity picker = Robolectric.buildActivity(City2_Activity.class).create().get();
+		View ok = picker.findViewById(R.id.button_address);
+		ok.performClick();
+		assertFalse(picker.isFinishing());
+		host.settle();
+		ok.performClick();
+		assertEquals("北京_东城区", DemoApplication.city);
+	}
+
+	@Test
+	public void aProvinceChosenWhileAnothersCitiesAreOnTheirWayKeepsItsOwn() throws Exception {
+		host.start(Activity_Editdata.class, new Intent());
+		host.click("rela_editdata_addess");
+		assertTrue(host.waitFor(() -> "东城区".equals(chosen("spinner2"))));
+		Spinner provinces = (Spinner) host.find("spinner1");
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 5, 5); // 广西: its cities are asked for
+		provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 0, 0); // 北京, before they arrive
+		host.waitMs(300);
+		host.click("确定");
+		assertEquals("北京 东城区", text("textView_editdata_city") + " " + text("textView_editdata_town"));
 	}
 }
