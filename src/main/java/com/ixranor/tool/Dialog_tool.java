@@ -16,7 +16,8 @@ public class Dialog_tool
 		public void chongshi();
 	}
 	/**
-	 * One dialog for the whole process. It is built once, and later calls only reshow it.
+	 * One dialog at a time, owned by the activity that built it. Later calls from that activity
+	 * only reshow it; a call from another activity builds a new one.
 	 */
 	static AlertDialog duanwangdialog;
 	/**
@@ -29,16 +30,17 @@ public class Dialog_tool
 			@Override
 			public void run()
 			{
-			if (duanwangdialog == null)
+			if (duanwangdialog == null || duanwangdialog.getOwnerActivity() != vv)
 			{
 				LinearLayout 
 				lay = (LinearLayout) LayoutInflater
 				.from(vv)
 				.inflate(R.layout.duanwang_main, null);
 				duanwangdialog = new AlertDialog.Builder(vv).setView(lay).show();
+				duanwangdialog.setOwnerActivity(vv);
 				LinearLayout layout = (LinearLayout) lay.findViewById(R.id.duanwang_linear);
-				// The listener captures the first caller's vv and s, so later callers' callbacks
-				// are never used.
+				// The listener captures the vv and s of the call that built the dialog, so later
+				// callers' callbacks from the same activity are never used.
 				layout.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
