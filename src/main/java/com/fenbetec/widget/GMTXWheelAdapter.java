@@ -6,7 +6,7 @@ public class GMTXWheelAdapter implements WheelAdapter {
     private ArrayList<MyMode> list_Mymod;
     private MyMode mymode;
 
-    public void setList_Mymod(ArrayList<MyMode> list_Mymod) {
+    public synchronized void setList_Mymod(ArrayList<MyMode> list_Mymod) {
         this.list_Mymod = list_Mymod;
         this.notifyAll();
     }
@@ -54,7 +54,11 @@ public class GMTXWheelAdapter implements WheelAdapter {
 
     @Override
     public int getMaximumLength() {
-        return list_Mymod.size();
+        int max = 0;
+        for (MyMode m : list_Mymod) {
+            max = Math.max(max, m.name.length());
+        }
+        return max;
     }
 
 }
