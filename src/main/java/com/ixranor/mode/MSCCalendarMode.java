@@ -55,13 +55,25 @@ public class MSCCalendarMode implements Serializable
 	{
 		int lengs = getDayLengs();
 		Calendar[] array = new Calendar[lengs];
-		// Gives consecutive days one day (86400 s) apart. closedatas only shortens the count.
+		// Gives the days one day (86400 s) apart, stepping over each day that holds a closed date.
 		long tmptime = startdata;
 		for (int i = 0; i < lengs; i++)
 		{
 			long sevenday = 60*60*24;
 			array[i] = Calendar.getInstance();
 			array[i].setTimeInMillis(tmptime*1000);
+			for (int k = 0; k < closedatas.length; k++)
+			{
+				Calendar closed = Calendar.getInstance();
+				closed.setTimeInMillis(closedatas[k]*1000);
+				if (closed.get(Calendar.YEAR) == array[i].get(Calendar.YEAR)
+						&& closed.get(Calendar.DAY_OF_YEAR) == array[i].get(Calendar.DAY_OF_YEAR))
+				{
+					tmptime += sevenday;
+					array[i].setTimeInMillis(tmptime*1000);
+					k = -1;
+				}
+			}
 			tmptime += sevenday;
 		}		
 		return array;
