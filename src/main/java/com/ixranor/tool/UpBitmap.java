@@ -186,6 +186,8 @@ public class UpBitmap extends Handler implements Runnable,
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
+			// Closes the connection, read or not, so that none stays open after the upload.
+			hc.getConnectionManager().shutdown();
 			MSCTool.NowActivity.viewTool.log(TAG, result);
 			
 			return new MSCJSONObject(result);
