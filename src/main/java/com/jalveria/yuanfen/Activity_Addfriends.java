@@ -135,21 +135,25 @@ public class Activity_Addfriends extends ActivityBase {
 			public void removeFirstObjectInAdapter() {
 				Log.d("LIST", "removed object!");
 
-				// The top card is always element 0. right() and left() also read index 0, so the
-				// list must stay in card order.
+				// The top card is always element 0, so the list must stay in card order.
 				list_shuju.remove(0);
 				madapter.notifyDataSetChanged();
 				Log.d("LIST", madapter.getCount() + "");
 			}
 
+			// A card leaving by a swipe or by the buttons sends its request here, once.
 			@Override
+			@SuppressWarnings("unchecked")
 			public void onLeftCardExit(Object dataObject) {
 				Log.d("LIST", "Left!");
+				delete((Map<String, String>) dataObject);
 			}
 
 			@Override
+			@SuppressWarnings("unchecked")
 			public void onRightCardExit(Object dataObject) {
 				Log.d("LIST", "Right!");
+				like_1((Map<String, String>) dataObject);
 			}
 
 			@Override
@@ -184,16 +188,19 @@ public class Activity_Addfriends extends ActivityBase {
 
 	}
 
+	// With no cards left (or none yet) the buttons do nothing; the card's exit sends the request.
 	public void right(View v) {
+		if (list_shuju.isEmpty()) {
+			return;
+		}
 		flingContainer.getTopCardListener().selectRight();
-		// The target is list_shuju.get(0). With no cards left this throws
-		// IndexOutOfBoundsException.
-		like_1(list_shuju.get(0));
 	}
 
 	public void left(View v) {
+		if (list_shuju.isEmpty()) {
+			return;
+		}
 		flingContainer.getTopCardListener().selectLeft();
-		delete(list_shuju.get(0));
 	}
 
 	/**

@@ -54,4 +54,33 @@ public class Activity_AddfriendsTest extends HomeTest {
 		assertEquals(2, again.getJSONArray("list").length());
 		assertFalse(again.toString().contains("\"cat\""));
 	}
+
+	@Test
+	public void cardsSwipedAwayAreLikedOrDismissed() throws Exception {
+		login("bob");
+		JSONObject ann = user("ann"), cat = user("cat");
+		home();
+		host.click("寻觅");
+		assertTrue(host.waitFor(() -> shows("结束年龄")));
+		host.click("搜索");
+		assertTrue(host.waitFor(() -> shows("昵称： ann")));
+		host.swipe("right", "昵称： ann");
+		assertTrue(host.waitFor(() -> Store.likes.size() == 1));
+		assertEquals(ann.optString("uid"), Store.likes.get(0).optString("touid"));
+		host.swipe("left", "昵称： cat");
+		assertTrue(host.waitFor(() -> Store.blacks.size() == 1));
+		assertEquals(cat.optString("uid"), Store.blacks.get(0).optString("touid"));
+	}
+
+	@Test
+	public void theButtonsWaitWhenTheSearchFoundNobody() throws Exception {
+		login("bob");
+		home();
+		host.click("寻觅");
+		assertTrue(host.waitFor(() -> shows("结束年龄")));
+		host.click("搜索");
+		host.click("喜欢");
+		host.click("不喜欢");
+		assertTrue(Store.likes.isEmpty() && Store.blacks.isEmpty());
+	}
 }
