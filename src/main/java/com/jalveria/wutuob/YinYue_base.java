@@ -68,9 +68,11 @@ public class YinYue_base extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.textview_listrow_content.setText(maps.get(position).get("title"));
-		// An empty avatar skips the image load.
+		// An empty avatar skips the image load and clears the picture a recycled row may hold.
 		if (!maps.get(position).get("avatar").equals("")){
 			FinalBitmap.create(context).display(viewHolder.imageview_yuanfen_item,maps.get(position).get("avatar"));
+		} else {
+			viewHolder.imageview_yuanfen_item.setImageDrawable(null);
 		}
 		return convertView;
 	}

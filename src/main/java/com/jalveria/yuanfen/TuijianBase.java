@@ -128,10 +128,12 @@ public class TuijianBase extends BaseAdapter {
 		} else {
 			holder.tuijian_item_vip.setVisibility(8);
 		}
-		// An empty avatar skips the image load.
+		// An empty avatar skips the image load and clears the picture a recycled cell may hold.
 		if (!mode.get("avatar").equals("")) {
 			FinalBitmap fb = FinalBitmap.create(context);
 			fb.display(holder.tuijian_item_img, mode.get("avatar"));
+		} else {
+			holder.tuijian_item_img.setImageDrawable(null);
 		}
 		// Listeners are set on every bind so a recycled view acts on the row it now shows.
 		holder.tuijian_item_xihuan.setOnClickListener(new View.OnClickListener() {

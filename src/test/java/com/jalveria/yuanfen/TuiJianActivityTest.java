@@ -2,7 +2,10 @@ package com.jalveria.yuanfen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.jalveria.server.Store;
 import com.jalveria.user.Activity_User_Personalviewpage;
@@ -12,6 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 
 public class TuiJianActivityTest extends HomeTest {
@@ -57,5 +62,18 @@ public class TuiJianActivityTest extends HomeTest {
 		assertEquals(Activity_User_Personalviewpage.class, host.top().getClass());
 		assertEquals(cat.optString("uid"), host.top().getIntent().getStringExtra("idd"));
 		assertEquals(2, host.top().getIntent().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aCellNowShowingAUserWithoutPictureShowsNone() throws Exception {
+		JSONObject me = login("bob");
+		JSONObject ann = user("ann", "avatar", Store.keep("a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon_upload.png"))));
+		user("cat");
+		home();
+		assertTrue(host.waitFor(() -> ((ImageView) host.find("tuijian_item_img")).getDrawable() != null));
+		post("message/black.php", "uid", me.optString("uid"), "likeuid", ann.optString("uid"));
+		host.swipe("down", "tuijian_grid");
+		assertTrue(host.waitFor(() -> !shows("ann")));
+		assertNull(((ImageView) host.find("tuijian_item_img")).getDrawable());
 	}
 }
