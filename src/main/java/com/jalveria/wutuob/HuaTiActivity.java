@@ -109,10 +109,13 @@ public class HuaTiActivity extends ActivityBase implements PullToRefreshBase.OnR
 	
 	private void updataUI(boolean bool){
 		if(bool){
-			// A refresh swaps in a new list; the adapter reads this field, so it picks up the
-			// replacement.
+			// A refresh swaps in a new list; the adapter reads this field, and is told at once so
+			// the list does not lay out rows it no longer has.
 			huaTilist=new ArrayList<WuToBangHuati>();
+			oneAdapter.notifyDataSetChanged();
 		}
+		// Each reply fills the list of its own request, so two pending requests do not both fill one.
+		final ArrayList<WuToBangHuati> huaTilist=this.huaTilist;
 		List<MSCPostUrlParam> list=new ArrayList<MSCPostUrlParam>();
 		// The page number is sent as a string, starting from 1.
 		list.add(new MSCPostUrlParam("page", page+""));

@@ -62,6 +62,7 @@ public class LiangqingXiangyueActivity extends ActivityBase{
     private ImageLoader imageLoader;
     private ProgressDialog pd;
     private List<Chat_User> contactList;
+    private NewMessageBroadcastReceiver msgReceiver;
 	@Override
 	public Integer setContent() {
 		return R.layout.two_liangqing;
@@ -79,9 +80,10 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 			@Override
 			public void onRefresh() {
 				page = 1;
-			    // A fresh list replaces the old rows; new results are appended to it when the
-			    // response arrives.
+			    // A fresh list replaces the old rows, and the adapter is told at once; new results
+			    // are appended to it when the response arrives.
 			    contactList=new ArrayList<Chat_User>();
+			    oneAdapter.notifyDataSetChanged();
 				getUserList();
 				// The header is reset at once, not when the request finishes.
 				listView.onLoad();
@@ -129,7 +131,7 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 
 		// Tools is bound to this activity here and again in onResume.
 		tools=Tools.Initialize(this);
-		NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+		msgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 		// Priority 3 lets this receiver run before lower-priority receivers of the ordered
 		// new-message broadcast.
@@ -148,6 +150,8 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 		list.add(new MSCPostUrlParam("page", 1));
         Log.d("aaa", "page  "+page);
         MSCUrlManager url=new MSCUrlManager("message","huanxinlist.php");
+        // Each reply fills the list of its own request, so two pending requests do not both fill one.
+        final List<Chat_User> contactList=this.contactList;
 
 		new Thread(new TXYOpenUrlRunnable(url,list,MSCTool.user.uid) {
 
@@ -155,6 +159,8 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 			public void onControl(MSCJSONObject jsonObject) throws JSONException {
 				if (jsonObject.optString("code").equals("1")) {
 					MSCJSONArray jsonArray=jsonObject.optJSONArray("list");
+					// The reply is the whole contact list, so it replaces the application-wide one.
+					DemoApplication.getInstance().ChatList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						MSCJSONObject child_json=jsonArray.optJSONObject(i);
 
@@ -184,6 +190,12 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 		super.onResume();
 		// Re-binds the shared Tools helper to this activity whenever it returns to the foreground.
 		tools=Tools.Initialize(this);
+	}
+
+    @Override
+	protected void onDestroy() {
+		unregisterReceiver(msgReceiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -283,9 +295,6 @@ public class LiangqingXiangyueActivity extends ActivityBase{
     private class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Stops the broadcast here, so lower-priority receivers do not get new-message events
-			// while this one is registered.
-			abortBroadcast();
 			String from = intent.getStringExtra("from");
 			// 消息id
 			String msgId = intent.getStringExtra("msgid");

@@ -73,6 +73,8 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
             // The adapter keeps showing the old rows until setMaps is called with this list.
             yinyue=new ArrayList<Map<String,String>>();
         }
+        // Each reply fills the list of its own request, so two pending requests do not both fill one.
+        final List< Map<String, String>> yinyue=this.yinyue;
         List<MSCPostUrlParam> list = new  ArrayList<MSCPostUrlParam>() ;
         list.add(new MSCPostUrlParam("page", type));
         MSCUrlManager url = new MSCUrlManager("utopian", "getmusiclist.php");

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.PullToRefresh.PullToRefreshGridView;
 import com.PullToRefresh.PullToRefreshListView;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.ixranor.tool.MSCTool;
@@ -18,11 +23,14 @@ import com.jalveria.server.AppServer;
 import com.jalveria.server.Store;
 import com.jalveria.user.Activity_User_Personalviewpage;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xlistview.XListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +81,17 @@ public class WuTuobTest extends AppTest {
 		JSONObject first = post("utopian/gethuatiinfo.php", "page", "1", "tid", "2").getJSONArray("list").getJSONObject(0);
 		assertEquals("等一个人 1", first.getString("message") + " " + first.getString("uid"));
 		pull("up", "listview_one_info", () -> shows("第1条"));
+	}
+
+	@Test
+	public void topicsPulledDownTwiceBeforeTheReplyShowOnce() throws Exception {
+		host.start(WuTuobActivity.class, new Intent());
+		assertTrue(host.waitFor(() -> rows("listview_one") == 4));
+		HuaTiActivity topics = (HuaTiActivity) host.find("listview_one").getContext();
+		topics.onPullDownToRefresh(null);
+		topics.onPullDownToRefresh(null);
+		host.waitMs(300);
+		assertEquals(4, rows("listview_one"));
 	}
 
 	@Test
@@ -132,6 +151,18 @@ public class WuTuobTest extends AppTest {
 	}
 
 	@Test
+	public void songsPulledDownTwiceBeforeTheReplyShowOnce() throws Exception {
+		host.start(WuTuobActivity.class, new Intent());
+		host.click("音乐");
+		assertTrue(host.waitFor(() -> shows("晨曦")));
+		YinYueActivity songs = (YinYueActivity) host.find("gridview_yinyue").getContext();
+		songs.onPullDownToRefresh(null);
+		songs.onPullDownToRefresh(null);
+		host.waitMs(300);
+		assertEquals(4, ((PullToRefreshGridView) host.find("gridview_yinyue")).getRefreshableView().getCount());
+	}
+
+	@Test
 	public void aPullDownStartsTheCommentPagesAgain() throws Exception {
 		for (int i = 1; i <= 6; i++) post("utopian/setmusic.php", "uid", "2", "id", "1", "message", "第" + i + "条");
 		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "1"));
@@ -168,6 +199,39 @@ public class WuTuobTest extends AppTest {
 		assertFalse(shows("li"));
 		assertEquals("1 2", Store.blacks.get(0).getString("uid") + " " + Store.blacks.get(0).getString("touid"));
 		assertEquals(2, post("message/huanxinlist.php", "uid", "1", "page", "1").getJSONArray("list").length());
+	}
+
+	@Test
+	public void newMessagesGoOnToLaterReceiversAndTheContactsLetGoOfTheirs() throws Exception {
+		host.start(LiangqingXiangyueActivity.class, new Intent());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent message = new Intent("easemob.newmsg").putExtra("from", "tongxinr2").putExtra("msgid", "1");
+		boolean[] got = {false};
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				got[0] = true;
+			}
+		}, new IntentFilter("easemob.newmsg"));
+		app.sendOrderedBroadcast(message, null);
+		host.settle();
+		assertTrue(got[0]);
+		host.back();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(message).size());
+	}
+
+	@Test
+	public void contactsPulledDownTwiceBeforeTheReplyShowOnce() throws Exception {
+		post("message/like.php", "uid", "1", "likeuid", "2");
+		post("message/like.php", "uid", "2", "likeuid", "1");
+		host.start(LiangqingXiangyueActivity.class, new Intent());
+		assertTrue(host.waitFor(() -> shows("li")));
+		XListView list = (XListView) host.find("listview_two_liangqing");
+		XListView.IXListViewListener pull = ReflectionHelpers.getField(list, "listener");
+		pull.onRefresh();
+		pull.onRefresh();
+		host.waitMs(300);
+		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	/** The list's rows, a header included. */
