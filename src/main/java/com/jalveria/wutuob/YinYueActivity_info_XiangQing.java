@@ -106,7 +106,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	@Override
 	public void initView() {
 		// The player is created once here and released only in onDestroy. mTimer exists from the
-		// start so onStop can cancel it even if nothing was played.
+		// start so onDestroy can cancel it even if nothing was played.
 		player=new MediaPlayer();
 		mTimer = new Timer();
 		id=getIntent().getStringExtra("id");
@@ -262,7 +262,9 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 			break;
 		case R.id.four_head_zanting://点击暂停按钮
 			//点击暂停按钮板后执行下面的操作
-			if(player!=null&&!ifplay){
+			// Until the detail's reply gives the track's address there is nothing to play. A track
+			// that fails to load is not started, and the next tap tries it again.
+			if(player!=null&&!ifplay&&file_url!=null){
 				if(!iffirst){
 					player.reset();
 					try {
@@ -270,10 +272,13 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 						player.prepare();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						return;
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					// getDuration is in milliseconds, so the seek bar's range, getCurrentPosition
 					// and seekTo all share one unit.
@@ -335,6 +340,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 				}
 				list_shuju=new ArrayList<Map<String, String>>();
 				list_shuju.addAll(maplist);
+				oneAdapter.notifyDataSetChanged();
 				
 				List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 				list.add(new MSCPostUrlParam("uid", MSCTool.user.uid));
@@ -395,6 +401,8 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	private void updataUI(boolean bool, int typee){
 		if (bool) {
 			list_shuju=new ArrayList<Map<String, String>>();
+			// The list is told at once, so it does not lay out or touch rows it no longer has.
+			oneAdapter.notifyDataSetChanged();
 		}
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();//请求参数列表
 		list.add(new MSCPostUrlParam("page",typee));
@@ -560,8 +568,9 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	
 	@Override
 	protected void onDestroy() {
-		// Playback is stopped only if running, then released. The player must not be used after
-		// release.
+		// The progress timer stops first; then playback is stopped only if running, and the player
+		// released. The player must not be used after release.
+		mTimer.cancel();
 		if(player!=null){
 			if(player.isPlaying()){
 				player.stop();
@@ -585,13 +594,6 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 			player.start();
 		}
 		super.onResume();
-	}
-	@Override
-	protected void onStop() {
-		super.onStop();
-		// Cancelling stops the progress updates.
-		mTimer.cancel();
-		
 	}
 	class MySeekbar implements SeekBar.OnSeekBarChangeListener{
 

@@ -163,6 +163,44 @@ public class WuTuobTest extends AppTest {
 	}
 
 	@Test
+	public void commentsPulledDownAndTouchedBeforeTheReplyStayWhole() throws Exception {
+		post("utopian/setmusic.php", "uid", "2", "id", "1", "message", "第1条");
+		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "1"));
+		assertTrue(host.waitFor(() -> shows("第1条")));
+		((YinYueActivity_info_XiangQing) host.top()).onPullDownToRefresh(null);
+		host.tap("第1条");
+		assertTrue(host.waitFor(() -> shows("第1条")));
+		host.click("返回");
+	}
+
+	@Test
+	public void playTriesAgainAfterTheTrackFailedToLoad() throws Exception {
+		byte[] wav = AppServer.files.remove("/music/2.wav");
+		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "2"));
+		assertTrue(host.waitFor(() -> shows("吹过海边的风")));
+		host.click("four_head_zanting");
+		assertEquals(R.drawable.icon_play, icon());
+		AppServer.files.put("/music/2.wav", wav);
+		host.click("four_head_zanting");
+		assertEquals(R.drawable.icon_pause, icon());
+		assertEquals(800, ((SeekBar) host.find("four_head_seek")).getMax());
+		host.click("返回");
+	}
+
+	@Test
+	public void theSeekBarMovesOnAfterTheScreenCameBack() throws Exception {
+		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "2"));
+		assertTrue(host.waitFor(() -> shows("吹过海边的风")));
+		SeekBar seek = (SeekBar) host.find("four_head_seek");
+		host.click("four_head_zanting");
+		host.start(ChatActivity.class, new Intent());
+		int left = seek.getProgress();
+		host.back();
+		assertTrue(host.waitFor(() -> seek.getProgress() > left));
+		host.click("返回");
+	}
+
+	@Test
 	public void aPullDownStartsTheCommentPagesAgain() throws Exception {
 		for (int i = 1; i <= 6; i++) post("utopian/setmusic.php", "uid", "2", "id", "1", "message", "第" + i + "条");
 		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "1"));
