@@ -267,13 +267,13 @@ public class HuaTiActivity_info extends ActivityBase implements PullToRefreshBas
 				toast("评论不可为空");
 			} else {
 				// The local row is built before the request and is added only if the server
-				// answers code 1. The callback reads this field when the response arrives, so it
-				// adds whichever comment was built last.
+				// answers code 1. The callback adds the row built for its own request.
 				huatimode_ping = new WuToBangHuati_info();
 				huatimode_ping.setAvatar(MSCTool.user.head_image);
 				huatimode_ping.setDateline(DateTestUtil.FormatTimea());
 				huatimode_ping.setMessage(edittext_one_info_text.getText().toString());
 				huatimode_ping.setUsername(MSCTool.user.username);
+				final WuToBangHuati_info ping = huatimode_ping;
 				List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 				list.add(new MSCPostUrlParam("uid", MSCTool.user.uid));
 				list.add(new MSCPostUrlParam("tid", wutohuati.getTid()));
@@ -289,7 +289,7 @@ public class HuaTiActivity_info extends ActivityBase implements PullToRefreshBas
 							table_is = true;
 							// 新评论放在列表最前面
 							ArrayList<WuToBangHuati_info> list = new ArrayList<WuToBangHuati_info>();
-							list.add(huatimode_ping);
+							list.add(ping);
 							for (int i = 0; i < huati_info.size(); i++) {
 								list.add(huati_info.get(i));
 							}
