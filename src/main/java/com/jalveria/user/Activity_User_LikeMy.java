@@ -78,7 +78,7 @@ public class Activity_User_LikeMy  extends ActivityBase implements AdapterView.O
 			@Override
 			public void onClick(View v) {
 				// page is advanced before the request, so the call asks for the next page. It
-				// starts at 1 and is never reset in this class.
+				// starts at 1, and a failed request steps it back.
 				page++;
 				updataUI();
 			}
@@ -208,14 +208,13 @@ public class Activity_User_LikeMy  extends ActivityBase implements AdapterView.O
 			public void onControl(MSCJSONObject jsonObject) throws JSONException {
 				if(jsonObject.optString("code").equals("1")){
 					toast(jsonObject.optString("message"));
+					// The swiped item itself is removed, since other rows may have gone meanwhile.
+					myLikelist.remove(item);
 				}else if(jsonObject.optString("message").length()>2){
 					toast(jsonObject.optString("message"));
 				}else{
 					toast("暂无信息");
 				}
-				// The row is removed and the list refreshed on every response, whatever the code.
-				// position is the index taken when the swipe menu was clicked.
-				myLikelist.remove(position);
 				oneAdapter.notifyDataSetChanged();
 				pd.dismiss();
 			}
@@ -268,8 +267,10 @@ public class Activity_User_LikeMy  extends ActivityBase implements AdapterView.O
 						listView.removeFooterView(vv);
 					}
 				}else if(jsonObject.optString("message").length()>2){
+					page--;
 					toast(jsonObject.optString("message"));
 				}else{
+					page--;
 					toast("暂无消息");
 				}
 				
@@ -386,7 +387,7 @@ public class Activity_User_LikeMy  extends ActivityBase implements AdapterView.O
 					// continue.
 					if(jsonObject.optString("code").equals("1")){
 						toast(jsonObject.optString("message"));
-						myLikelist.remove(position);
+						myLikelist.remove(like_Mode);
 						oneAdapter.notifyDataSetChanged();
 					}else if(jsonObject.optString("code").equals("2")){
 						new AlertDialog.Builder(MSCTool.TXYTabActivity).setTitle("温馨提示")

@@ -75,7 +75,7 @@ public class Activity_User_MyLike extends ActivityBase implements AdapterView.On
 			@Override
 			public void onClick(View v) {
 				// Pages start at 1. Each tap requests the next page and appends its rows, because
-				// updataUI never clears myLikelist.
+				// updataUI never clears myLikelist. A failed page is asked for again on the next tap.
 				page++;
 				updataUI();
 			}
@@ -196,15 +196,14 @@ public class Activity_User_MyLike extends ActivityBase implements AdapterView.On
 					throws JSONException {
 				if (jsonObject.optString("code").equals("1")) {
 					toast(jsonObject.optString("message"));
+					// The swiped item itself is removed, since other rows may have gone meanwhile.
+					myLikelist.remove(item);
 				} else {
 					if (jsonObject.optString("message").length() > 2) {
 						toast(jsonObject.optString("message"));
 					} else
 						toast("暂无信息");
 				}
-				// The row is removed whatever code the server returns. The removal uses the
-				// position captured when the row was swiped.
-				myLikelist.remove(position);
 				oneAdapter.notifyDataSetChanged();
 				pd.dismiss();
 			}
@@ -256,6 +255,7 @@ public class Activity_User_MyLike extends ActivityBase implements AdapterView.On
 					if (jsonArror.length() < 10)
 						listView.removeFooterView(footerView);
 				} else {
+					page--;
 					// Server messages of two characters or fewer are replaced by a generic notice.
 					if (jsonObject.optString("message").length() > 2)
 						toast(jsonObject.optString("message"));

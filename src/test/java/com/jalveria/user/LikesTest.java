@@ -12,10 +12,13 @@ import com.jalveria.R;
 import com.jalveria.activity.Activity_User;
 import com.jalveria.activity.ShouYeActivity;
 import com.jalveria.host.AppTest;
+import com.jalveria.server.AppServer;
 import com.jalveria.server.Store;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
 
 public class LikesTest extends AppTest {
 	private int rows() {
@@ -101,5 +104,51 @@ public class LikesTest extends AppTest {
 		assertFalse(likes("3", "1"));
 		assertEquals(1, rows());
 		assertEquals("likemy", Store.blacks.get(0).getString("is_like"));
+	}
+
+	@Test
+	public void twoLikesDeletedBeforeTheFirstReplyBothGo() throws Exception {
+		users("alice", "bob", "carol");
+		post("message/like.php", "uid", "1", "likeuid", "2");
+		post("message/like.php", "uid", "1", "likeuid", "3");
+		logIn("1");
+		host.start(Activity_User_MyLike.class, new Intent());
+		assertTrue(host.waitFor(() -> rows() == 2));
+		CountDownLatch reply = new CountDownLatch(1);
+		AppServer.Endpoint black = AppServer.endpoints.get("message/black.php");
+		AppServer.endpoints.put("message/black.php", (p, f) -> {
+			reply.await();
+			return black.handle(p, f);
+		});
+		try {
+			host.swipe("left", "carol");
+			host.click("ic_delete");
+			host.back(); // the progress dialog
+			host.swipe("left", "bob");
+			host.click("ic_delete");
+		} finally {
+			AppServer.endpoints.put("message/black.php", black);
+			reply.countDown();
+		}
+		assertTrue(host.waitFor(() -> rows() == 0));
+	}
+
+	@Test
+	public void aDeleteTheServerRefusesKeepsTheRow() throws Exception {
+		users("alice", "bob");
+		post("message/like.php", "uid", "2", "likeuid", "1");
+		logIn("1");
+		host.start(Activity_User_LikeMy.class, new Intent());
+		assertTrue(host.waitFor(() -> rows() == 1));
+		AppServer.Endpoint black = AppServer.endpoints.get("message/black.php");
+		AppServer.endpoints.put("message/black.php", (p, f) -> Store.fail("删除失败"));
+		try {
+			host.swipe("left", "bob");
+			host.click("ic_delete");
+			assertTrue(shows(host, "删除失败"));
+		} finally {
+			AppServer.endpoints.put("message/black.php", black);
+		}
+		assertEquals(1, rows());
 	}
 }
