@@ -122,6 +122,7 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
         list.add(new MSCPostUrlParam("page", page));
         MSCUrlManager url = new MSCUrlManager("gift", "mygift.php");
 
+        final List<Gift_Mode> yinyue = this.yinyue;
         mythread.execute(new MSCOpenUrlRunnable(url, list, MSCTool.user.uid) {
             @Override
             public void onControl(MSCJSONObject jsOb) throws JSONException {
@@ -154,6 +155,7 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
         list.add(new MSCPostUrlParam("page", page));
         MSCUrlManager url = new MSCUrlManager("gift", "giftmy.php");
         Log.d("ssss", url + "");
+        final List<Gift_Mode> yinyue = this.yinyue;
         mythread.execute(new MSCOpenUrlRunnable(url, list) {
 
 
@@ -186,6 +188,7 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
         list.add(new MSCPostUrlParam("page", page));
         MSCUrlManager url = new MSCUrlManager("gift", "gift.php");
 
+        final List<Gift_Mode> yinyue = this.yinyue;
         mythread.execute(new MSCOpenUrlRunnable(url, list, MSCTool.user.uid) {
             @Override
             public void onControl(MSCJSONObject jsOb) throws JSONException {
@@ -278,10 +281,12 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
 
 
             final Gift_Mode yinyue_mode = yinyue.get(position);
-            // Only a non-empty path gets the fixed host prefix and is loaded. Otherwise the image
-            // keeps whatever the cached view last showed.
+            // Only a non-empty path gets the fixed host prefix and is loaded. Otherwise the cached
+            // view's earlier image is cleared.
             if (!yinyue_mode.getImg().equals("")) {
                 ImageCircle.getInstance().LoadImage(viewHolder.imageview_user_gift_item, "http://www.giftshop.example" + yinyue_mode.getImg());
+            } else {
+                viewHolder.imageview_user_gift_item.setImageDrawable(null);
             }
             // Only the cell at duigou shows the tick, so a tap on another cell moves it there.
             if (duigou == position) {
@@ -392,7 +397,7 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 
         // A new list starts page 1 again. The adapter reads the yinyue field, so it sees the new
-        // list.
+        // list; a reply still on its way fills the list of its own request.
         yinyue = new ArrayList<Gift_Mode>();
         page = 1;
         jiazai();
