@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,12 +216,17 @@ public class Activity_user_photo_updata extends ActivityBase {
 			case GET_IMAGE_VIA_CAMERA:
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/" + localTempImgDir + "/" + localTempImgFileName);
+				// The capture itself is uploaded if MediaStore does not take it.
+				fileName = f.getAbsolutePath();
 				try {
 					// Copies the capture into MediaStore so the returned content URI can be
-					// resolved to a path below. If the file is missing, u stays null.
-					u = Uri.parse(MediaStore.Images.Media.insertImage(
+					// resolved to a path below. If the file cannot be stored, u stays null.
+					String stored = MediaStore.Images.Media.insertImage(
 							getContentResolver(), f.getAbsolutePath(), null,
-							null));
+							null);
+					if (stored != null) {
+						u = Uri.parse(stored);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -230,18 +236,14 @@ public class Activity_user_photo_updata extends ActivityBase {
 				u = data.getData();
 				ContentResolver resolver = getContentResolver();
 				try {
-					Bitmap photo = MediaStore.Images.Media.getBitmap(resolver,
-							u);
-					if (photo != null) {
-						// A gallery image is loaded at full size, then halved on each side for the
-						// preview. For example, 4000x3000 becomes 2000x1500. The source bitmap is
-						// recycled right after.
-						bitmap = zoomImage(
-								photo,
-								(int) (photo.getWidth() / 2),
-								(int) (photo.getHeight() / 2));
-						photo.recycle();
-					}
+					// A gallery image is decoded at half its width and height for the preview,
+					// without loading it at full size first. For example, 4000x3000 becomes
+					// 2000x1500.
+					BitmapFactory.Options o = new BitmapFactory.Options();
+					o.inSampleSize = 2;
+					InputStream in = resolver.openInputStream(u);
+					bitmap = BitmapFactory.decodeStream(in, null, o);
+					in.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -256,7 +258,9 @@ public class Activity_user_photo_updata extends ActivityBase {
 			imageview_user_photo_updata.setImageBitmap(bitmap);
 			// Runs only for RESULT_OK. A cancelled picker leaves the previous preview and fileName
 			// unchanged.
-			fileName = getAbsoluteImagePath(u);
+			if (u != null) {
+				fileName = getAbsoluteImagePath(u);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
