@@ -178,6 +178,8 @@ public class User_DongJingAdapter extends MSCAdaper {
 					activity.overridePendingTransition(0, 0);
 				}
 			});
+		}else{
+			holder.dongjing_item_context_image.setVisibility(View.GONE);
 		}
 		// profile-update notices cannot be liked or commented on
 		if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("更新了自己的基本资料").toString())){
@@ -202,7 +204,8 @@ public class User_DongJingAdapter extends MSCAdaper {
 		holder.dongjing_item_zan.setText("赞("+dong_Mode.getNum()+")");
 		holder.dongjing_item_ping.setText("评("+dong_Mode.getRemessage_ModeList().size()+")");
 		// The like view is tagged with itself so Dong_zan can reach it from the clicked view after
-		// the response.
+		// the response. setOnClickListener makes it clickable, so an item already liked is made
+		// unclickable again here.
 		holder.dongjing_item_zan.setTag(holder.dongjing_item_zan);
 		holder.dongjing_item_zan.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -210,6 +213,7 @@ public class User_DongJingAdapter extends MSCAdaper {
 				Dong_zan(dong_Mode,position,v);
 			}
 		});
+		holder.dongjing_item_zan.setClickable(!"1".equals(dong_Mode.getIs_like()));
 		holder.dongjing_item_ping.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -327,10 +331,12 @@ public class User_DongJingAdapter extends MSCAdaper {
 			@Override
 			public void onControl(MSCJSONObject jsonObject) throws JSONException {
 				pd.dismiss();
-				// On success the view reached through the tag set in getView is made unclickable.
+				// On success the item is marked liked and the view reached through the tag set in
+				// getView is made unclickable.
 				if(jsonObject.optString("code").equals("1")){
 					Dong_Mode dong_Mode=dongjingHash.get(position);
 					dong_Mode.setNum(jsonObject.optString("num"));
+					dong_Mode.setIs_like("1");
 					dongjingHash.put(position, dong_Mode);
 					((TextView)v.getTag()).setFocusableInTouchMode(false);
 					((TextView)v.getTag()).setFocusable(false);

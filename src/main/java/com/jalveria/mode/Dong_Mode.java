@@ -54,6 +54,10 @@ public class Dong_Mode extends MSCMode {
 		this.username = username;
 	}
 
+	public String getIs_like() {
+		return is_like;
+	}
+
 	public void setIs_like(String is_like) {
 		this.is_like = is_like;
 	}

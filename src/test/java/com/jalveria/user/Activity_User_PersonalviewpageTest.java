@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -143,6 +144,24 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		host.waitFor(() -> me.optString("avatar").equals(MSCTool.user.head_image));
 		assertEquals(me.getString("avatar"), Tools.Initialize(RuntimeEnvironment.getApplication()).ReadSP("avatar", ""));
 		assertTrue(read(new java.net.URL(me.getString("avatar")).openStream()).length() > 0);
+	}
+
+	@Test
+	public void aLikedPostTakesNoSecondLikeAndARowRefilledWithoutAPictureShowsNone() throws Exception {
+		post(Store.user("1"), "有图", "uploads/a.jpg");
+		open("1", "xiaoming", 1);
+		host.click("动态");
+		host.tap("赞(0)");
+		assertTrue(host.waitFor(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast())));
+		host.tap("赞(1)");
+		assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
+
+		post("account/addvoice.php", "uid", "1", "message", "没图");
+		for (int i = 0; i < 3 && feed().getCount() < 2; i++) host.swipe("down", "dongjing_list_user");
+		ListView list = ((PullToRefreshListView) host.top().findViewById(R.id.dongjing_list_user)).getRefreshableView();
+		View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		assertEquals("没图", ((TextView) row.findViewById(R.id.dongjing_item_context)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.dongjing_item_context_image).getVisibility());
 	}
 
 	@Test
