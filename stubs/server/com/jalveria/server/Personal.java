@@ -10,7 +10,8 @@ import java.util.List;
 public final class Personal {
 	public static final int POSTS_PAGE = 10, PHOTOS_PAGE = 9;
 	/** Labels of the ids the app's pickers send, 1 first, for the fields kept as ids. */
-	static final String[] LABELS = {"marry:单身,离异,丧偶", "xueli:大专及以下,大专,本科,硕士,博士",
+	static final String[] LABELS = {"zodiac:鼠,牛,虎,兔,龙,蛇,马,羊,猴,鸡,狗,猪", "babe:无小孩,有小孩归自己,有小孩归对方",
+			"marry:单身,离异,丧偶", "xueli:大专及以下,大专,本科,硕士,博士",
 			"yue_money:2000元以下,2000-4000元,4000-6000元,6000-10000,10000-15000元,15000-20000元,20000-50000元,50000元以上",
 			"worktime:工作时间固定，不接受对方出差,工作时间固定，不介意对方出差,工作经常出差,工作偶尔出差",
 			"smoking:不吸烟，且很反感吸烟,不吸烟，但也不反感,偶尔吸烟,经常吸烟", "hejiu:不喝酒，且很反感喝酒,不喝酒，但也不反感,社交需要时才喝,经常喝酒",
@@ -20,7 +21,7 @@ public final class Personal {
 			"zuofan:会做饭，希望对方也会,会做饭，对另一半没要求,不太会，对另一半没要求,不太会，希望对方厨艺比我好"};
 	/** Fields kept and shown as they were sent. */
 	static final String[] PLAIN = {"username", "shengao", "weight", "blood", "birthprovince", "birthcity", "resideprovince",
-			"residecity", "zodiac", "field_6", "car", "babe", "subtitle"};
+			"residecity", "field_6", "car", "subtitle"};
 
 	private Personal() {
 	}

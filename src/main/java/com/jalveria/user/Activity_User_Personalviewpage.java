@@ -1190,7 +1190,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 					buttonModet.textView2.setText(addresstown2);
 					
 					edittext1[8].setText(jsonObject.optString("zodiac"));// 生肖 1~12，分别对应鼠、牛、虎、兔、龙、蛇、马、羊、猴、鸡、狗、猪
-					edittext1[8].setTag(jsonObject.optString("zodiac"));// 修改ID
+					edittext1[8].setTag(jsonObject.optString("zodiac_sub"));// 修改ID
 					edittext1[9].setText(jsonObject.optString("field_6"));// 住房情况
 					edittext1[9].setTag(jsonObject.optString("field_6"));// 修改ID
 					edittext1[10].setText(jsonObject.optString("car"));// 购车情况
@@ -1199,11 +1199,11 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 																			// 1~3分别表示无小孩
 																			// 有小孩归自己
 																			// 有小孩归对方
-					edittext1[11].setTag(jsonObject.optString("babe"));// 修改ID
+					edittext1[11].setTag(jsonObject.optString("babe_sub"));// 修改ID
 					edittext1[12].setText(jsonObject.optString("marry"));// 婚姻情况
 					// Label and id come from two different keys: the text from "marry" and the tag
 					// from "marry_sub". Only the tag is sent by updataEdit. The same split applies
-					// to yue_money, xueli and every edittext2 row.
+					// to zodiac, babe, yue_money, xueli and every edittext2 row.
 					edittext1[12].setTag(jsonObject.optString("marry_sub"));// 修改ID
 					edittext1[13].setText(jsonObject.optString("subtitle"));// 职业
 					edittext1[13].setTag(jsonObject.optString("subtitle"));// 修改ID
@@ -1439,10 +1439,10 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 		list.add(new MSCPostUrlParam("resideprovince", addresscity2));
 		list.add(new MSCPostUrlParam("residecity", addresstown2));
 
-		list.add(new MSCPostUrlParam("zodiac", edittext1[8]));//生肖
+		list.add(new MSCPostUrlParam("zodiac", edittext1[8].getTag() + ""));//生肖
 		list.add(new MSCPostUrlParam("field_6", edittext1[9]));//住房情况
 		list.add(new MSCPostUrlParam("car", edittext1[10]));//购车情况
-		list.add(new MSCPostUrlParam("babe", edittext1[11]));//子女情况
+		list.add(new MSCPostUrlParam("babe", edittext1[11].getTag() + ""));//子女情况
 		list.add(new MSCPostUrlParam("marry", edittext1[12].getTag() + ""));//婚姻情况
 		list.add(new MSCPostUrlParam("subtitle", edittext1[13]));//职业
 		list.add(new MSCPostUrlParam("yue_money", edittext1[14].getTag() + ""));//月收入
@@ -1651,6 +1651,8 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 						finleOutput);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				toast("头像保存失败");
+				return;
 			} finally {
 				if (finleOutput != null) {
 					try {

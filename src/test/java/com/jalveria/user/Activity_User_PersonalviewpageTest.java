@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class Activity_User_PersonalviewpageTest extends AppTest {
 	@Before
@@ -110,6 +113,8 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		pick("身高:");
 		pick("生日:");
 		pick("血型:");
+		pick("生肖:");
+		pick("有无子女:");
 		reveal("居住地:");
 		host.click("居住地:");
 		Activity city = host.top();
@@ -121,8 +126,8 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		host.click("保存");
 		assertTrue(host.waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject me = Store.user("1");
-		assertEquals("140 1991-1-1 A 型 北京 东城区", me.getString("shengao") + " " + me.getString("birthday") + " " + me.getString("blood") + " "
-				+ me.getString("resideprovince") + " " + me.getString("residecity"));
+		assertEquals("140 1991-1-1 A 型 北京 东城区 1 1", me.getString("shengao") + " " + me.getString("birthday") + " " + me.getString("blood") + " "
+				+ me.getString("resideprovince") + " " + me.getString("residecity") + " " + me.getString("zodiac") + " " + me.getString("babe"));
 
 		reveal("工作时间:");
 		host.click("编辑");
@@ -134,7 +139,10 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		host.back();
 		open("1", "xiaoming", 1);
 		assertTrue(texts(), texts().contains("|140cm|") && texts().contains("|1991-1-1|") && texts().contains("|东城区|")
-				&& texts().contains("|工作时间固定，不接受对方出差|"));
+				&& texts().contains("|工作时间固定，不接受对方出差|") && texts().contains("|鼠|") && texts().contains("|无小孩|"));
+		host.click("编辑");
+		host.click("保存");
+		assertEquals("1 1", me.getString("zodiac") + " " + me.getString("babe"));
 
 		host.click("imageview_user_head");
 		host.click("拍照上传");
@@ -162,6 +170,18 @@ public class Activity_User_PersonalviewpageTest extends AppTest {
 		View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 		assertEquals("没图", ((TextView) row.findViewById(R.id.dongjing_item_context)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.dongjing_item_context_image).getVisibility());
+	}
+
+	@Test
+	public void anAvatarThatCannotBeStoredIsNotUploaded() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "ImageCode").createNewFile();
+		open("1", "xiaoming", 1);
+		host.click("imageview_user_head");
+		host.click("本地相册");
+		host.pick(picture());
+		host.pick(picture());
+		assertTrue(host.waitFor(() -> "头像保存失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("", Store.user("1").optString("avatar"));
 	}
 
 	@Test
