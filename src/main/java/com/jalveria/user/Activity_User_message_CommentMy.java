@@ -181,6 +181,7 @@ public class Activity_User_message_CommentMy extends ActivityBase implements Pul
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		myLikelist = new ArrayList<CommentMy_Mode>();
+		oneAdapter.notifyDataSetChanged();
 		page=1;
 		updataUI();
 	}

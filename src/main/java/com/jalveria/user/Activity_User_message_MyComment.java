@@ -185,6 +185,7 @@ public class Activity_User_message_MyComment extends ActivityBase implements Pul
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		myLikelist = new ArrayList<CommentMy_Mode>();
+		oneAdapter.notifyDataSetChanged();
 		page=1;
 		updataUI();
 	}

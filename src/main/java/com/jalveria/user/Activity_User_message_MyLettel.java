@@ -251,9 +251,10 @@ public class Activity_User_message_MyLettel extends ActivityBase implements Pull
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down starts a new list and goes back to page 1, so the reply replaces what was
-		// shown instead of adding to it; the adapter reads this field, so the next notify shows
-		// the new list.
+		// shown instead of adding to it; the adapter reads this field, so it is told of the new
+		// list at once.
 		myLikelist=new ArrayList<MyLettel_Mode>();
+		oneAdapter.notifyDataSetChanged();
 		page=1;
 		updataUI();
 	}

@@ -372,9 +372,11 @@ public class Activity_message_CommentMy_info extends ActivityBase implements
 
 					MSCJSONArray jsonArray = jo
 							.optJSONArray("remessage");
-					// Each response builds a new list and hands it to the adapter, so a page-up
-					// load replaces the shown replies rather than appending to them.
-					remessage_ModeList = new ArrayList<Remessage_Mode>();
+					// The first page builds a new list and hands it to the adapter; a page-up
+					// load is appended to the shown replies.
+					if (page == 1) {
+						remessage_ModeList = new ArrayList<Remessage_Mode>();
+					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						MSCJSONObject jsonobject = jsonArray
 								.optJSONObject(i);

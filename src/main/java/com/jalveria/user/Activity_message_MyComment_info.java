@@ -268,9 +268,11 @@ public class Activity_message_MyComment_info extends ActivityBase implements
 								});
 					}
 					MSCJSONArray childarray = child.optJSONArray("remessage");
-					// Each response builds a new list and hands it to the adapter, so a later page
-					// replaces the rows rather than appending to them.
-					remessage_ModeList = new ArrayList<Remessage_Mode>();
+					// The first page builds a new list and hands it to the adapter; a later page
+					// is appended to the rows.
+					if (page == 1) {
+						remessage_ModeList = new ArrayList<Remessage_Mode>();
+					}
 					for (int j = 0; j < childarray.length(); j++) {
 						MSCJSONObject childobject = childarray.optJSONObject(j);
 						Remessage_Mode remessage_Mode = new Remessage_Mode();

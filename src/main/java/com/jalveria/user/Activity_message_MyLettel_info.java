@@ -224,9 +224,8 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 
 		case R.id.MessageButton:
 			String head_image = tools.ReadSP("avatar", "");
-			// The outgoing row is built before the request and stored in a field. The callback
-			// appends whatever the field holds when the reply arrives, so a second click before
-			// then replaces the first row.
+			// The outgoing row is built before the request and stored in a field; postUI keeps
+			// the row of its own request for the callback to append.
 			myLettel = new MyLettel_Mode();
 			int RId = R.layout.list_say_he_item;
 			myLettel.setAvatar(head_image);
@@ -270,6 +269,7 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 		list.add(new MSCPostUrlParam("pmid", myLike_Mode.getPmid()));
 		list.add(new MSCPostUrlParam("touid", myLike_Mode.getTouid()));
 		list.add(new MSCPostUrlParam("message", message));
+		final MyLettel_Mode sent = myLettel;
 		MSCUrlManager url = new MSCUrlManager("account","sendpm.php");
 		mythread.execute(new MSCOpenUrlRunnable(url, list, MSCTool.user.uid) {
 
@@ -278,7 +278,7 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 				if (jsonObject.optInt("code") == 1) {
 
 					MessageText.setText("");
-					myLikelist.add(myLettel);
+					myLikelist.add(sent);
 					oneAdapter.notifyDataSetChanged();
 					listView.setAdapter(oneAdapter);
 					listView.setSelection(myLikelist.size());
@@ -286,10 +286,10 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 					imm.hideSoftInputFromWindow(MessageText.getWindowToken(), 0);
 				}
 				// The server's message is toasted only if it is longer than two characters.
-				// Otherwise "发送失败" is shown, whatever the code.
+				// Otherwise "发送失败" is shown when the code is not 1.
 				if (jsonObject.optString("message").length() > 2) {
 					toast(jsonObject.optString("message"));
-				} else {
+				} else if (jsonObject.optInt("code") != 1) {
 					toast("发送失败");
 				}
 				oneAdapter.notifyDataSetChanged();
@@ -303,9 +303,10 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The adapter reads the myLikelist field on every call, so replacing the list here clears
-		// the shown rows once the reply triggers notifyDataSetChanged.
+		// The adapter reads the myLikelist field on every call, so it is told at once that
+		// replacing the list here clears the shown rows.
 		myLikelist = new ArrayList<MyLettel_Mode>();
+		oneAdapter.notifyDataSetChanged();
 		page = 1;
 		updataUI();
 

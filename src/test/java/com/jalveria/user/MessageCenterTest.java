@@ -12,6 +12,7 @@ import com.PullToRefresh.PullToRefreshListView;
 import com.jalveria.R;
 import com.jalveria.host.AppTest;
 import com.jalveria.mode.CommentMy_Mode;
+import com.jalveria.server.AppServer;
 import com.jalveria.server.Store;
 
 import org.json.JSONArray;
@@ -19,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** 消息中心 and its lists: 小明 (uid 1) is logged in, 小红 (uid 2) acts through her own app. */
 public class MessageCenterTest extends AppTest {
@@ -154,6 +157,56 @@ public class MessageCenterTest extends AppTest {
 		assertTrue(host.waitFor(() -> rows(id) == 3));
 		host.swipe("up", id);
 		host.find("回复  小红：周六见");
+	}
+
+	@Test
+	public void repliesOfBothCommentDetailsPagedOnPullUpAreAppended() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			comment("2", "1", "回复" + i);
+			comment("1", "2", "带上我" + i);
+		}
+		String id = "listview_message_commentmy";
+		openDetail(Activity_message_CommentMy_info.class, "1", "1", "");
+		assertTrue(host.waitFor(() -> rows(id) == 10));
+		for (int i = 0; i < 6 && rows(id) == 10; i++) host.swipe("up", id);
+		assertTrue(host.waitFor(() -> rows(id) == 12));
+		openDetail(Activity_message_MyComment_info.class, "2", "2", "");
+		assertTrue(host.waitFor(() -> rows(id) == 10));
+		for (int i = 0; i < 6 && rows(id) == 10; i++) host.swipe("up", id);
+		assertTrue(host.waitFor(() -> rows(id) == 12));
+	}
+
+	/** Pulls the list down and, while the reply is held back, closes the progress dialog and scrolls the list. */
+	private void scrollWhileRefreshing(String endpoint, String id) throws Exception {
+		assertTrue(host.waitFor(() -> rows(id) == 10));
+		CountDownLatch held = new CountDownLatch(1);
+		AppServer.Endpoint real = AppServer.endpoints.get(endpoint);
+		AppServer.endpoints.put(endpoint, (p, f) -> {
+			held.await();
+			return real.handle(p, f);
+		});
+		try {
+			host.swipe("down", id);
+			host.back();
+			host.swipe("up", id);
+		} finally {
+			held.countDown();
+			AppServer.endpoints.put(endpoint, real);
+		}
+		assertTrue(host.waitFor(() -> rows(id) == 10));
+	}
+
+	@Test
+	public void myCommentsAndLettersScrolledWhileAPullDownLoadsStayWhole() throws Exception {
+		users("小刚", "小丽", "小华", "小芳", "小强", "小燕", "小军", "小梅", "小龙");
+		for (int i = 2; i <= 11; i++) {
+			comment("1", "2", "带上我" + i);
+			letter(String.valueOf(i), "1", "你好" + i);
+		}
+		host.start(Activity_User_message_MyComment.class, new Intent());
+		scrollWhileRefreshing("account/tomypm.php", "listview_user_mylike");
+		host.start(Activity_User_message_MyLettel.class, new Intent());
+		scrollWhileRefreshing("account/getprivatepmpm.php", "listview_user_mylike");
 	}
 
 	@Test
