@@ -211,7 +211,7 @@ public class Activity_EditdataHead extends ActivityBase  {
                 camorabitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                toast("图片保存失败");
+                toast("头像保存失败");
                 return;
             }finally{
                 // Flush and close run even if compress throws, so the stream is released on both

@@ -193,6 +193,8 @@ public class DongJingAdapter extends MSCAdaper {
 					Dong_zan(dong_Mode,pos,arg0);
 				}
 			});
+			// setOnClickListener makes it clickable, so a post already liked is made unclickable again.
+			viewHolder.dongjing_item_zan.setClickable(!"1".equals(dong_Mode.getIs_like()));
 			viewHolder.dongjing_item_ping.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -360,11 +362,12 @@ public class DongJingAdapter extends MSCAdaper {
 			@Override
 			public void onControl(MSCJSONObject jsonObject)throws JSONException {
 				pd.dismiss();
-				// On success the like count becomes the server's "num" string, and the tapped view
-				// is made non-clickable and non-focusable.
+				// On success the like count becomes the server's "num" string, the post is marked
+				// liked, and the tapped view is made non-clickable and non-focusable.
 				if (jsonObject.optString("code").equals("1")) {
 					Dong_Mode dong_Mode = dongjingHash.get(id);
 					dong_Mode.setNum(jsonObject.optString("num"));
+					dong_Mode.setIs_like("1");
 					dongjingHash.put(id, dong_Mode);
 					((TextView)v.getTag()).setFocusableInTouchMode(false);
 					((TextView)v.getTag()).setFocusable(false);

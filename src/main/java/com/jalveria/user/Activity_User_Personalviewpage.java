@@ -1638,7 +1638,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 			try {
 
 				String name = DateFormat.format("yyyyMMdd_hhmmss",
-						Calendar.getInstance(Locale.CHINA)) + ".png";
+						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				File file = new File(
 						Environment.getExternalStorageDirectory() + "/ImageCode");
 				file.mkdirs();

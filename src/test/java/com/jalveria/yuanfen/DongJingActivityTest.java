@@ -11,6 +11,7 @@ import com.jalveria.user.Activity_user_photo_updata;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,6 +35,8 @@ public class DongJingActivityTest extends HomeTest {
 
 		host.click("dongjing_item_zan");
 		assertTrue(host.waitFor(() -> shows("赞(1)")));
+		host.tap("赞(1)");
+		assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[\"" + me.optString("uid") + "\"]", pic.optJSONArray("zan").toString());
 		host.click("dongjing_item_ping");
 		host.click("写评论");
