@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -200,8 +201,8 @@ public class ShouYeActivity extends ActivityTabBase {
 		return result;
 	}
 	/**
-	 * This is the local version. The upgrade dialog shows only when the server value is strictly
-	 * greater: "6" prompts, "5" does not.
+	 * The local version when the installed versionCode cannot be read. The upgrade dialog shows
+	 * only when the server value is strictly greater: with 5 installed, "6" prompts, "5" does not.
 	 */
 	private int code = 5;
 	@SuppressLint("HandlerLeak")  
@@ -212,6 +213,10 @@ public class ShouYeActivity extends ActivityTabBase {
 			case 0 :    
 				if(msg.obj!=null){    
 					int code1 = code;    
+					try {
+						code1 = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+					} catch (PackageManager.NameNotFoundException e) {
+					}
 					int code2 =Integer.parseInt((String)msg.obj);    
 					if(code2>code1){    
 						new AlertDialog.Builder(ShouYeActivity.this)    

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -282,9 +283,13 @@ public class Activity_User_Settings extends ActivityBase {
 			case 0:
 				if (msg.obj != null) {
 					String version = (String) msg.obj;
-					// A server version of "6" opens the upgrade dialog. A version of "5" or lower
-					// shows the up-to-date toast.
+					// A server version above the installed versionCode (5 as shipped) opens the
+					// upgrade dialog. An equal or lower one shows the up-to-date toast.
 					int oldCode = 5;
+					try {
+						oldCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+					} catch (PackageManager.NameNotFoundException e) {
+					}
 					int newCode = Integer.parseInt(version);
 					if (newCode > oldCode) {
 						new AlertDialog.Builder(Activity_User_Settings.this)

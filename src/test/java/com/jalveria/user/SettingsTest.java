@@ -3,6 +3,7 @@ package com.jalveria.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -58,6 +59,10 @@ public class SettingsTest extends AppTest {
 			host.click("检查更新");
 			assertTrue(shows(host, "发现新版本,建议立即更新使用."));
 			host.click("以后再说");
+			shadowOf(host.top().getPackageManager()).getInternalMutablePackageInfo("com.jalveria").versionCode = 6;
+			ShadowToast.reset();
+			host.click("检查更新");
+			assertTrue(shows(host, "已经是最新版本！"));
 		} finally {
 			System.clearProperty("app.version");
 		}
