@@ -32,7 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /** The 乌托邦 tab (topics, music) and the 两情相悦 contact list, as mei (uid 1); li, zhao and wang are 2, 3 and 4. */
 public class WuTuobTest extends AppTest {
@@ -189,6 +196,12 @@ public class WuTuobTest extends AppTest {
 
 	@Test
 	public void theSeekBarMovesOnAfterTheScreenCameBack() throws Exception {
+		// A minute of silence for track 2: each of the host's steps moves the looper's clock on for as
+		// long as the machine takes, so the 800 ms track could end before the screen is left.
+		ByteArrayOutputStream wav = new ByteArrayOutputStream();
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000 * 60]), new AudioFormat(8000, 8, 1, true, false), 8000 * 60),
+				AudioFileFormat.Type.WAVE, wav);
+		AppServer.files.put("/music/2.wav", wav.toByteArray());
 		host.start(YinYueActivity_info_XiangQing.class, new Intent().putExtra("id", "2"));
 		assertTrue(host.waitFor(() -> shows("吹过海边的风")));
 		SeekBar seek = (SeekBar) host.find("four_head_seek");
