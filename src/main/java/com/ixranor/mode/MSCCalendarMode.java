@@ -59,7 +59,7 @@ public class MSCCalendarMode implements Serializable
 		long tmptime = startdata;
 		for (int i = 0; i < lengs; i++)
 		{
-			long sevenday = 60*60*24;
+			long oneday = 60*60*24;
 			array[i] = Calendar.getInstance();
 			array[i].setTimeInMillis(tmptime*1000);
 			for (int k = 0; k < closedatas.length; k++)
@@ -69,12 +69,12 @@ public class MSCCalendarMode implements Serializable
 				if (closed.get(Calendar.YEAR) == array[i].get(Calendar.YEAR)
 						&& closed.get(Calendar.DAY_OF_YEAR) == array[i].get(Calendar.DAY_OF_YEAR))
 				{
-					tmptime += sevenday;
+					tmptime += oneday;
 					array[i].setTimeInMillis(tmptime*1000);
 					k = -1;
 				}
 			}
-			tmptime += sevenday;
+			tmptime += oneday;
 		}		
 		return array;
 	}

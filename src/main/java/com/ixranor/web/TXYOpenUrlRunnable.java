@@ -122,13 +122,13 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 	 *            链接地址
 	 * @param posturlparam
 	 *            post方法参数
-	 * @param phone
-	 *            手机号码
+	 * @param key
+	 *            验证
 	 */
-	public TXYOpenUrlRunnable(MSCUrlManager url, List<MSCPostUrlParam> posturlparam, String phone) {
+	public TXYOpenUrlRunnable(MSCUrlManager url, List<MSCPostUrlParam> posturlparam, String key) {
 		this.url = url;
 		this.type = post类型;
-		this.urlParams = getloginmode(phone, posturlparam);
+		this.urlParams = getloginmode(key, posturlparam);
 	}
 
 	/**
@@ -136,13 +136,13 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 	 * 
 	 * @param posturlparam
 	 *            post方法参数
-	 * @param phone
-	 *            手机号码
+	 * @param key
+	 *            验证
 	 */
-	public TXYOpenUrlRunnable(List<MSCPostUrlParam> posturlparam, String phone) {
+	public TXYOpenUrlRunnable(List<MSCPostUrlParam> posturlparam, String key) {
 		this.url = new MSCUrlManager();
 		this.type = post类型;
-		this.urlParams = getloginmode(phone, posturlparam);
+		this.urlParams = getloginmode(key, posturlparam);
 	}
 
 	/**
@@ -153,10 +153,10 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 	 * @return 带有验证的参数列表
 	 */
 	private List<MSCPostUrlParam> getloginmode(String key, List<MSCPostUrlParam> truemode) {
-		// The client key is the lowercase MD5 of the fixed prefix joined with the phone number;
+		// The client key is the lowercase MD5 of the fixed prefix joined with key;
 		// the caller's list is changed in place and returned.
-		String phone = ("CLIENT_KEY_PLACEHOLDER" + key);
-		String md532 = MD5Encrypt.toMD5Lower(phone);
+		String clientkey = ("CLIENT_KEY_PLACEHOLDER" + key);
+		String md532 = MD5Encrypt.toMD5Lower(clientkey);
 		truemode.add(new MSCPostUrlParam("clientkey", md532));
 		return truemode;
 	}
@@ -167,12 +167,12 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 	 * @return 带有验证的参数列表
 	 */
 	private List<MSCPostUrlParam> getloginmode(List<MSCPostUrlParam> truemode) {
-		// Without a phone, clientkey is sent as the fixed value unhashed; this also leaves
+		// Without a key, clientkey is sent as the fixed value unhashed; this also leaves
 		// MSCTool.user non-null.
 		String key = "clientkey";
-		String phone = ("CLIENT_KEY_PLACEHOLDER");
+		String clientkey = ("CLIENT_KEY_PLACEHOLDER");
 
-		truemode.add(new MSCPostUrlParam(key, phone));
+		truemode.add(new MSCPostUrlParam(key, clientkey));
 		if (MSCTool.user == null) {
 			MSCTool.user = new User();
 		}
