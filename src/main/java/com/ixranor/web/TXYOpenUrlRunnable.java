@@ -155,7 +155,7 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 	private List<MSCPostUrlParam> getloginmode(String key, List<MSCPostUrlParam> truemode) {
 		// The client key is the lowercase MD5 of the fixed prefix joined with key;
 		// the caller's list is changed in place and returned.
-		String clientkey = ("CLIENT_KEY_PLACEHOLDER" + key);
+		String clientkey = "CLIENT_KEY_PLACEHOLDER" + key;
 		String md532 = MD5Encrypt.toMD5Lower(clientkey);
 		truemode.add(new MSCPostUrlParam("clientkey", md532));
 		return truemode;
@@ -170,7 +170,7 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 		// Without a key, clientkey is sent as the fixed value unhashed; this also leaves
 		// MSCTool.user non-null.
 		String key = "clientkey";
-		String clientkey = ("CLIENT_KEY_PLACEHOLDER");
+		String clientkey = "CLIENT_KEY_PLACEHOLDER";
 
 		truemode.add(new MSCPostUrlParam(key, clientkey));
 		if (MSCTool.user == null) {
