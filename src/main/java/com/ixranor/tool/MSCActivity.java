@@ -96,9 +96,7 @@ public abstract class MSCActivity extends FinalActivity {
 
 	public <T> Serializable getMSCintent(Class<T> clazz) 
 	{
-		Serializable data = getIntent().getSerializableExtra(clazz.getSimpleName());
-		
-		return data;
+		return getIntent().getSerializableExtra(clazz.getSimpleName());
 	}
 
 

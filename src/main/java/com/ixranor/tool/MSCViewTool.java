@@ -209,8 +209,7 @@ public class MSCViewTool {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// May be null when the device reports no identifier.
-		String str = tm.getDeviceId();
-		return str;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -307,9 +306,7 @@ public class MSCViewTool {
 	 */
 	public int getgmtxResult(JSONObject jsonObject) {
 		// optInt yields 0 when code is absent or not numeric.
-		int n = jsonObject.optInt("code");
-
-		return n;
+		return jsonObject.optInt("code");
 	}
 
 	/**
@@ -324,8 +321,7 @@ public class MSCViewTool {
 			// Only the first entry of Errors is shown. A missing or empty array is just printed,
 			// and no toast appears.
 			JSONArray d = jsonObject.getJSONArray("Errors");
-			String ss = d.getString(0);
-			toast(ss);
+			toast(d.getString(0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -19,9 +19,8 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
             baos = new ByteArrayOutputStream(); 
             ps = new PrintStream(baos); 
             e.printStackTrace(ps);
-            byte temp[] = baos.toByteArray(); 
             // Decoded with the platform default charset.
-            data = new String(temp);
+            data = new String(baos.toByteArray());
         } catch(Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -190,8 +190,7 @@ public abstract class TXYOpenUrlRunnable extends Handler implements Runnable {
 		switch (type) {
 		case post类型:
 			try {
-				String String = MSCUrlManager.NewopenpostUrlreString(url.GetUrl(), urlParams);
-				 msg.obj = new JSONObject(String);
+				 msg.obj = new JSONObject(MSCUrlManager.NewopenpostUrlreString(url.GetUrl(), urlParams));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
