@@ -75,10 +75,7 @@ public class Photo_Mode extends MSCMode{
 	public String getAvatar() {
 		return avatar;
 	}
-	/**
-	 * The parameter name differs from the field, but this sets avatar.
-	 */
-	public void setAvatar(String string) {
-		this.avatar = string;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 }

@@ -23,30 +23,30 @@ public class Dialog_tool
 	/**
 	 * Posts to the UI thread, so any thread may call this.
 	 */
-	public static void duanwang(final MSCActivity vv,final Duanwangchongshi s)
+	public static void duanwang(final MSCActivity activity,final Duanwangchongshi retry)
 	{
-		vv.runOnUiThread(new Runnable()
+		activity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-			if (duanwangdialog == null || duanwangdialog.getOwnerActivity() != vv)
+			if (duanwangdialog == null || duanwangdialog.getOwnerActivity() != activity)
 			{
 				LinearLayout 
 				lay = (LinearLayout) LayoutInflater
-				.from(vv)
+				.from(activity)
 				.inflate(R.layout.duanwang_main, null);
-				duanwangdialog = new AlertDialog.Builder(vv).setView(lay).show();
-				duanwangdialog.setOwnerActivity(vv);
+				duanwangdialog = new AlertDialog.Builder(activity).setView(lay).show();
+				duanwangdialog.setOwnerActivity(activity);
 				LinearLayout layout = (LinearLayout) lay.findViewById(R.id.duanwang_linear);
-				// The listener captures the vv and s of the call that built the dialog, so later
-				// callers' callbacks from the same activity are never used.
+				// The listener captures the activity and retry of the call that built the dialog, so
+				// later callers' callbacks from the same activity are never used.
 				layout.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
 					{
-						int type = vv.viewTool.GetWebType();
+						int type = activity.viewTool.GetWebType();
 						
 						if (type!=0)
 						{
@@ -54,7 +54,7 @@ public class Dialog_tool
 							
 						}else
 						{
-							s.chongshi();
+							retry.chongshi();
 						}
 					}
 				});

@@ -34,13 +34,13 @@ public abstract class MSCActivity extends FinalActivity {
 		if (type != 0) {
 			runOnUiThread(run);
 		} else {
-			Dialog_tool.Duanwangchongshi s = new Dialog_tool.Duanwangchongshi() {
+			Dialog_tool.Duanwangchongshi retry = new Dialog_tool.Duanwangchongshi() {
 				@Override
 				public void chongshi() {
 					viewTool.toast("网络连接失败！");
 				}
 			};
-			Dialog_tool.duanwang(myActivity, s);
+			Dialog_tool.duanwang(myActivity, retry);
 		}
 		// The shared dialog is dismissed on both paths.
 		MSCTool.DismissDialog();

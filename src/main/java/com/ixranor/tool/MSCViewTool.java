@@ -41,9 +41,9 @@ public class MSCViewTool {
 	 * Also stores the activity in MSCTool.NowActivity, so the most recently constructed tool
 	 * decides which activity the static helpers in this package use.
 	 */
-	public MSCViewTool(MSCActivity a) {
-		this.myActivity = a;
-		MSCTool.NowActivity = a;
+	public MSCViewTool(MSCActivity activity) {
+		this.myActivity = activity;
+		MSCTool.NowActivity = activity;
 	}
 
 	/**
@@ -136,9 +136,9 @@ public class MSCViewTool {
 
 	public Dialog showdialog;
 
-	public Dialog DialogSring(String a) {
+	public Dialog DialogSring(String msg) {
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(myActivity);
-		builder2.setMessage(a);
+		builder2.setMessage(msg);
 		return builder2.show();
 	}
 
@@ -157,7 +157,7 @@ public class MSCViewTool {
 	 */
 	public Dialog diao_oncl(String sr_title, String sr_message,
 			DialogInterface.OnClickListener oc_ok, DialogInterface.OnClickListener oc_back, View mlv,
-			String[] b) {
+			String[] buttons) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(myActivity);
 		if (mlv != null) {
 			builder.setView(mlv);// 设置布局
@@ -169,13 +169,13 @@ public class MSCViewTool {
 
 		}
 		builder.setTitle(sr_title); // 设置标题
-		// b[0] labels the positive button and b[1] the negative one. b is read only for a listener
-		// that is not null.
+		// buttons[0] labels the positive button and buttons[1] the negative one. buttons is read only
+		// for a listener that is not null.
 		if (oc_ok != null) {
-			builder.setPositiveButton(b[0], oc_ok);
+			builder.setPositiveButton(buttons[0], oc_ok);
 		}
 		if (oc_back != null) {
-			builder.setNegativeButton(b[1], oc_back);
+			builder.setNegativeButton(buttons[1], oc_back);
 		}
 		return builder.show();
 	}
@@ -184,13 +184,13 @@ public class MSCViewTool {
 	 * Sets the private mShowing field declared on the dialog class's direct superclass. Any
 	 * reflection failure is only printed, and then the call has no effect.
 	 */
-	public void diao_control(boolean e, Dialog dialog) {
+	public void diao_control(boolean showing, Dialog dialog) {
 		try {
 
 			Field field = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
 			field.setAccessible(true); // 设置mShowing值，欺骗android系统
-			field.set(dialog, e); // 设置mShowing为传入的值
+			field.set(dialog, showing); // 设置mShowing为传入的值
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -216,16 +216,16 @@ public class MSCViewTool {
 	 * Logs at error level under the activity's class name. A null or empty message is replaced by
 	 * a fixed placeholder text.
 	 */
-	public void log(String a) {
-		if (a == null || a.isEmpty()) {
+	public void log(String info) {
+		if (info == null || info.isEmpty()) {
 			log(myActivity.getComponentName().getClassName(), "info==null或者为空 ");
 
 		} else
-			log(myActivity.getComponentName().getClassName(), a);
+			log(myActivity.getComponentName().getClassName(), info);
 	}
 
-	public void toast(int a) {
-		toast(a + "");
+	public void toast(int msg) {
+		toast(msg + "");
 	}
 
 	public void RecordException(Exception e) {
@@ -320,8 +320,8 @@ public class MSCViewTool {
 		try {
 			// Only the first entry of Errors is shown. A missing or empty array is just printed,
 			// and no toast appears.
-			JSONArray d = jsonObject.getJSONArray("Errors");
-			toast(d.getString(0));
+			JSONArray errors = jsonObject.getJSONArray("Errors");
+			toast(errors.getString(0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -331,7 +331,7 @@ public class MSCViewTool {
 	public void showDatadialog(final TimeSetInterface setInterface) {
 		final String[] datatiem = new String[2];
 		Calendar c = Calendar.getInstance();
-		Dialog a = null;
+		Dialog pickerDialog = null;
 		DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
 
 			@Override
@@ -348,7 +348,7 @@ public class MSCViewTool {
 		};
 
 		// The picker opens on the current date.
-		a = new DatePickerDialog(myActivity, callBack, c.get(Calendar.YEAR),
+		pickerDialog = new DatePickerDialog(myActivity, callBack, c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		// Every key event, including Back, closes the picker without calling onDateSet.
 		DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
@@ -360,8 +360,8 @@ public class MSCViewTool {
 			}
 		};
 
-		a.show();
-		a.setOnKeyListener(keyListener);
+		pickerDialog.show();
+		pickerDialog.setOnKeyListener(keyListener);
 	}
 
 	public void GoMrket() {
