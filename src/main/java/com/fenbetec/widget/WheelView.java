@@ -2,6 +2,7 @@ package com.fenbetec.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -107,7 +108,7 @@ public class WheelView extends View {
 			}
 			drawItem(canvas, adapter.getItem((i % count + count) % count), cy + k * h + offset);
 		}
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setFakeBoldText(true);
 		drawItem(canvas, adapter.getItem(currentItem), cy + offset);
 	}
