@@ -91,8 +91,7 @@ public class City2_Activity extends ActivityBase {
 				// The result has the form province_city, for example "北京市" and "东城区" give
 				// "北京_东城区".
 				address = province + "_" + city;
-				DemoApplication.getInstance();
-				DemoApplication.city = address;
+				DemoApplication.getInstance().city = address;
 				Intent data = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("address", address);
