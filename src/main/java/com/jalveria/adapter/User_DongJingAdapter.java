@@ -182,19 +182,19 @@ public class User_DongJingAdapter extends MSCAdaper {
 			holder.dongjing_item_context_image.setVisibility(View.GONE);
 		}
 		// profile-update notices cannot be liked or commented on
-		if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("更新了自己的基本资料").toString())){
+		if(dong_Mode.getMessage().equals(dong_Mode.getUsername()+"更新了自己的基本资料")){
 			holder.dongjing_item_zan.setVisibility(View.GONE);
 			holder.dongjing_item_ping.setVisibility(View.GONE);
-		}else if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("更新了自己的工作信息").toString())){
+		}else if(dong_Mode.getMessage().equals(dong_Mode.getUsername()+"更新了自己的工作信息")){
 			holder.dongjing_item_zan.setVisibility(View.GONE);
 			holder.dongjing_item_ping.setVisibility(View.GONE);
-		}else if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("更新了自己的兴趣爱好等个人信息").toString())){
+		}else if(dong_Mode.getMessage().equals(dong_Mode.getUsername()+"更新了自己的兴趣爱好等个人信息")){
 			holder.dongjing_item_zan.setVisibility(View.GONE);
 			holder.dongjing_item_ping.setVisibility(View.GONE);
-		}else if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("更新了自己的生活婚恋观").toString())){
+		}else if(dong_Mode.getMessage().equals(dong_Mode.getUsername()+"更新了自己的生活婚恋观")){
 			holder.dongjing_item_zan.setVisibility(View.GONE);
 			holder.dongjing_item_ping.setVisibility(View.GONE);
-		} else if(dong_Mode.getMessage().equals(new StringBuilder(String.valueOf(dong_Mode.getUsername())).append("开通了自己的个人主页").toString())){
+		} else if(dong_Mode.getMessage().equals(dong_Mode.getUsername()+"开通了自己的个人主页")){
 			holder.dongjing_item_zan.setVisibility(View.GONE);
 			holder.dongjing_item_ping.setVisibility(View.GONE);
 		}else{
@@ -281,7 +281,7 @@ public class User_DongJingAdapter extends MSCAdaper {
 			list.add(new MSCPostUrlParam("message", editText.getText().toString()));
 			MSCUrlManager url=new MSCUrlManager("account", "adddoing.php");
 			// The third argument joins the current uid and the doid.
-			activity.mythread.execute(new MSCOpenUrlRunnable(url, list, new StringBuilder(String.valueOf(MSCTool.user.uid)).append(dong_Mode.getDoid()).toString()) {
+			activity.mythread.execute(new MSCOpenUrlRunnable(url, list, MSCTool.user.uid+dong_Mode.getDoid()) {
 				@Override
 				public void onControl(MSCJSONObject jsonObject) throws JSONException {
 					pd.dismiss();
@@ -327,7 +327,7 @@ public class User_DongJingAdapter extends MSCAdaper {
 		list.add(new MSCPostUrlParam("touid", dong_Mode.getToid()));
 		pd.show();
 		MSCUrlManager url=new MSCUrlManager("account", "addzan.php");
-		activity.mythread.execute(new MSCOpenUrlRunnable(url, list, new StringBuilder(String.valueOf(MSCTool.user.uid)).append(dong_Mode.getToid()).append(dong_Mode.getDoid()).toString()) {
+		activity.mythread.execute(new MSCOpenUrlRunnable(url, list, MSCTool.user.uid+dong_Mode.getToid()+dong_Mode.getDoid()) {
 			@Override
 			public void onControl(MSCJSONObject jsonObject) throws JSONException {
 				pd.dismiss();
