@@ -75,7 +75,7 @@ public class StartPageActivity extends MSCActivity {
 		timer.schedule(task, 3000);
 		if (DemoApplication.jpush) {
 			// The default is true, so push stays on unless the user has turned it off.
-			boolean flag=(Boolean)tools.ReadSP("JPush", true);
+			boolean flag=tools.ReadSP("JPush", true);
 			if(flag){
 				JPushInterface.resumePush(this);
 			}else{
