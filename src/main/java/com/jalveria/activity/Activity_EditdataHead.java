@@ -49,7 +49,7 @@ public class Activity_EditdataHead extends ActivityBase  {
      */
     private final int REQUEST_CODE_photo=1;
     private final int REQUEST_CODE_aldum=2;
-    private String phone,fileName=null;
+    private String imagePath,fileName=null;
     private Toolsbar toolsbar;
     @Override
     public Integer setContent() {
@@ -75,22 +75,22 @@ public class Activity_EditdataHead extends ActivityBase  {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.imageView_edit_head://默认头像
-                // phone is the shared file path. The camera writes to it, and onActivityResult
+                // imagePath is the shared file path. The camera writes to it, and onActivityResult
                 // reads it back, so it must not change while the camera is open.
-                phone = Environment.getExternalStorageDirectory() + "/ImageCode/cheduhui.png";
-                toolsbar.Dialog(phone);
+                imagePath = Environment.getExternalStorageDirectory() + "/ImageCode/cheduhui.png";
+                toolsbar.Dialog(imagePath);
                 break;
             case R.id.textView_edit_head://默认头像
-                phone = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
-                toolsbar.Dialog(phone);
+                imagePath = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
+                toolsbar.Dialog(imagePath);
                 break;
             case R.id.textview_edit_camera: //相机点击
-                phone = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
-                photosupload(phone);
+                imagePath = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
+                photosupload(imagePath);
 
                 break;
             case R.id.textview_edit_local: //相册点击
-                phone = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
+                imagePath = Environment.getExternalStorageDirectory() + "/ImageCode/head.png";
                 localalbum();
                 break;
             case R.id.imageView_edit_tijiao://提交
@@ -164,7 +164,7 @@ public class Activity_EditdataHead extends ActivityBase  {
 
             if (requestCode == REQUEST_CODE_photo) { // 相机
 
-                File temp = new File(phone);
+                File temp = new File(imagePath);
                 toolsbar.startPhotoZoom(Uri.fromFile(temp)); // 裁剪图片
 
             }
