@@ -49,8 +49,8 @@ public class ActivityTabBase extends TabActivity{
 		}
 	}
 
-	public void toasttab(TextView jsonObject) {
-		toasttab(jsonObject.getText().toString());
+	public void toasttab(TextView textView) {
+		toasttab(textView.getText().toString());
 	}
 	
 	
