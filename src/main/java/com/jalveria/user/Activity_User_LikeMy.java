@@ -151,7 +151,7 @@ public class Activity_User_LikeMy  extends ActivityBase implements AdapterView.O
 		 */
 		config = new ImageLoaderConfiguration.Builder(this)
 		.threadPoolSize(3)// 指定了加载图片的工作线程数
-		.threadPriority(5)// 指定线程的优先级
+		.threadPriority(Thread.NORM_PRIORITY)// 指定线程的优先级
 		.denyCacheImageMultipleSizesInMemory()// 多种大小的不能在内存中缓存
 		.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))// 内存的缓存方式指定使用率受限缓存
 		.memoryCacheSize(2 * 1024 * 1024)// 内存缓存大小
