@@ -336,9 +336,9 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
                 // position 0 skips eviction, because recordsnum is 0.
                 if (recordsnum != 0) {
                     if (position >= recordsnum) {
-                        viewHolderMap.remove((Integer) position - 9);
+                        viewHolderMap.remove(position - 9);
                     } else {
-                        viewHolderMap.remove((Integer) position + 9);
+                        viewHolderMap.remove(position + 9);
                     }
                 }
                 recordsnum = position;
