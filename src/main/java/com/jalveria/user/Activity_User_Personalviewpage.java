@@ -1037,7 +1037,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 		}
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 		list.add(new MSCPostUrlParam("uid", idd));
-		list.add(new MSCPostUrlParam("page", Integer.valueOf(dong)));
+		list.add(new MSCPostUrlParam("page", dong));
 		MSCUrlManager url = new MSCUrlManager("account", "mydoing.php");
 		mythread.execute(new MSCOpenUrlRunnable(url, list, idd) {
 
