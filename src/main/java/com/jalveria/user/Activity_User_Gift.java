@@ -258,25 +258,25 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
          */
         public View getView(final int position, View view, ViewGroup arg2) {
             final ViewHolder viewHolder;
-            View view2;
+            View itemView;
             if (viewHolderMap.get(position) == null) {
                 viewHolder = new ViewHolder();
-                view2 = LinearLayout.inflate(myActivity, R.layout.activity_user_gift_item, null);
-                viewHolder.imageview_user_gift_item = (GifImageView) view2.findViewById(R.id.imageview_user_gift_item);
-                viewHolder.textView_user_gift_name = (TextView) view2.findViewById(R.id.textView_user_gift_name);
-                viewHolder.activity_user_gift_item_tongbi = (TextView) view2.findViewById(R.id.activity_user_gift_item_tongbi);
-                viewHolder.activity_user_gift_item_viptongbi = (TextView) view2.findViewById(R.id.activity_user_gift_item_viptongbi);
-                viewHolder.activity_user_gift_item_relative = (RelativeLayout) view2.findViewById(R.id.activity_user_gift_item_relative);
-                viewHolder.activity_user_gift_item_duigou = (ImageView) view2.findViewById(R.id.activity_user_gift_item_duigou);
+                itemView = LinearLayout.inflate(myActivity, R.layout.activity_user_gift_item, null);
+                viewHolder.imageview_user_gift_item = (GifImageView) itemView.findViewById(R.id.imageview_user_gift_item);
+                viewHolder.textView_user_gift_name = (TextView) itemView.findViewById(R.id.textView_user_gift_name);
+                viewHolder.activity_user_gift_item_tongbi = (TextView) itemView.findViewById(R.id.activity_user_gift_item_tongbi);
+                viewHolder.activity_user_gift_item_viptongbi = (TextView) itemView.findViewById(R.id.activity_user_gift_item_viptongbi);
+                viewHolder.activity_user_gift_item_relative = (RelativeLayout) itemView.findViewById(R.id.activity_user_gift_item_relative);
+                viewHolder.activity_user_gift_item_duigou = (ImageView) itemView.findViewById(R.id.activity_user_gift_item_duigou);
                 // Square cell from the window width minus a 120 dp margin, split into 3 columns.
                 // For example, width 1080 with dip2px giving 360 makes each side (1080-360)/3 =
                 // 240 px.
                 viewHolder.imageview_user_gift_item.setLayoutParams(new FrameLayout.LayoutParams(((MSCTool.window_width - TXYTool.dip2px(myActivity, 120)) / 3), (MSCTool.window_width - TXYTool.dip2px(myActivity, 120)) / 3));
-                viewHolderMap.put(position, view2);
-                view2.setTag(viewHolder);
+                viewHolderMap.put(position, itemView);
+                itemView.setTag(viewHolder);
             } else {
-                view2 = viewHolderMap.get(position);
-                viewHolder = (ViewHolder) view2.getTag();
+                itemView = viewHolderMap.get(position);
+                viewHolder = (ViewHolder) itemView.getTag();
             }
 
 
@@ -345,7 +345,7 @@ public class Activity_User_Gift extends ActivityBase implements PullToRefreshBas
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return view2;
+            return itemView;
         }
     }
 
