@@ -193,7 +193,7 @@ public class Activity_message_MyComment_info extends ActivityBase implements
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 		try {
 			list.add(new MSCPostUrlParam("uid", myLike_Mode.getUserid()));
-			list.add(new MSCPostUrlParam("page", Integer.valueOf(page)));
+			list.add(new MSCPostUrlParam("page", page));
 			list.add(new MSCPostUrlParam("doid", myLike_Mode.getDoid()));
 		} catch (Exception e) {
 			e.printStackTrace();

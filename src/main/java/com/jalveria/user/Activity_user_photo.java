@@ -221,7 +221,7 @@ public class Activity_user_photo extends ActivityBase implements
 				viewHolderMap.put(position, view);
 				view.setTag(viewHolder);
 			} else {
-				view = (View) viewHolderMap.get(position);
+				view = viewHolderMap.get(position);
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			final Photo_Mode photo_Mode = photolist.get(position);
