@@ -491,7 +491,7 @@ public class Activity_message_CommentMy_info extends ActivityBase implements
 						+ text.getText().toString());
 			} else {
 				postParams.add(new MSCPostUrlParam("message",
-						(text.getText().toString())));
+						text.getText().toString()));
 				remessage.setMessage(text.getText().toString());
 			}
 			remessage.setUsername(MSCTool.user.username);
