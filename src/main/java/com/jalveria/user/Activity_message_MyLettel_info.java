@@ -95,7 +95,7 @@ public class Activity_message_MyLettel_info extends ActivityBase implements Pull
 		// bytes. Downloads have a 5 s connect timeout and a 30 s read timeout.
 		config = new ImageLoaderConfiguration.Builder(this)
 				.threadPoolSize(3)
-				.threadPriority(5)
+				.threadPriority(Thread.NORM_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.memoryCacheSize(2 * 1024 * 1024)
