@@ -320,9 +320,8 @@ public class Activity_user_photo_updata extends ActivityBase {
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Scales the whole source by the matrix with filtering. The source bitmap is left for the
 		// caller to recycle.
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 				(int) height, matrix, true);
-		return bitmap;
 	}
 
 	protected String getAbsoluteImagePath(Uri uri) {
