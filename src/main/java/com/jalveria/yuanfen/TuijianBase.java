@@ -118,9 +118,9 @@ public class TuijianBase extends BaseAdapter {
 		// Distance "0" hides the km label. 8 is View.GONE and 0 is View.VISIBLE. Both branches set
 		// visibility because row views are recycled.
 		if (mode.get("distance").equals("0")) {
-			holder.tuijian_item_km.setVisibility(8);
+			holder.tuijian_item_km.setVisibility(View.GONE);
 		} else {
-			holder.tuijian_item_km.setVisibility(0);
+			holder.tuijian_item_km.setVisibility(View.VISIBLE);
 			holder.tuijian_item_km.setText(mode.get("distance") + "km");
 		}
 		if (mode.get("vip").equals("1")) {
