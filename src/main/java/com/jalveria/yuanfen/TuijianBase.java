@@ -130,8 +130,7 @@ public class TuijianBase extends BaseAdapter {
 		}
 		// An empty avatar skips the image load and clears the picture a recycled cell may hold.
 		if (!mode.get("avatar").equals("")) {
-			FinalBitmap fb = FinalBitmap.create(context);
-			fb.display(holder.tuijian_item_img, mode.get("avatar"));
+			FinalBitmap.create(context).display(holder.tuijian_item_img, mode.get("avatar"));
 		} else {
 			holder.tuijian_item_img.setImageDrawable(null);
 		}
