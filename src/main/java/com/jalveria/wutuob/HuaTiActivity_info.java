@@ -187,12 +187,12 @@ public class HuaTiActivity_info extends ActivityBase implements PullToRefreshBas
 
 	private void updataUI() {
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
-		list.add(new MSCPostUrlParam("page", new StringBuilder().append(page).toString()));
+		list.add(new MSCPostUrlParam("page", page + ""));
 		list.add(new MSCPostUrlParam("tid", wutohuati.getTid()));
 		MSCUrlManager url = new MSCUrlManager("utopian", "gethuatiinfo.php");
 		// The third argument is the uid followed by the tid; for example, uid 12 and tid 34 give
 		// "1234".
-		mythread.execute(new TXYOpenUrlRunnable(url, list, new StringBuilder().append(MSCTool.user.uid).append(wutohuati.getTid()).toString()) {
+		mythread.execute(new TXYOpenUrlRunnable(url, list, MSCTool.user.uid + wutohuati.getTid()) {
 
 			@Override
 			public void onControl(MSCJSONObject jsonObject) throws JSONException {
@@ -279,7 +279,7 @@ public class HuaTiActivity_info extends ActivityBase implements PullToRefreshBas
 				list.add(new MSCPostUrlParam("tid", wutohuati.getTid()));
 				list.add(new MSCPostUrlParam("message", edittext_one_info_text));
 				MSCUrlManager url = new MSCUrlManager("utopian", "sethuati.php");
-				mythread.execute(new TXYOpenUrlRunnable(url, list, new StringBuilder().append(MSCTool.user.uid).append(wutohuati.getTid()).toString()) {
+				mythread.execute(new TXYOpenUrlRunnable(url, list, MSCTool.user.uid + wutohuati.getTid()) {
 
 					@Override
 					public void onControl(MSCJSONObject jsonObject) throws JSONException {
