@@ -85,7 +85,7 @@ public class DongJingActivity extends MSCActivity implements
 	private void updataUI() {
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();
 		list.add(new MSCPostUrlParam("uid", MSCTool.user.uid));
-		list.add(new MSCPostUrlParam("page", Integer.valueOf(dong)));
+		list.add(new MSCPostUrlParam("page", dong));
 		MSCUrlManager url = new MSCUrlManager("account", "doing.php");
 		new Thread(new TXYOpenUrlRunnable(url, list, MSCTool.user.uid) {
 			@Override
