@@ -34,7 +34,7 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
     /**
      * The page number of the last request. It starts at 1 and pull-down resets it to 1.
      */
-    private int type=1;
+    private int page=1;
     private YinYue_base yue_base ;
 
     private List< Map<String, String>> yinyue;
@@ -66,9 +66,9 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
 
     /**
      * When bool is true, a new list is started and page results replace the old rows. When false,
-     * results are appended. type is sent as the page number.
+     * results are appended. page is sent as the page number.
      */
-    private void updataUI(final boolean bool,int type){
+    private void updataUI(final boolean bool,int page){
         if (bool) {
             // The adapter keeps showing the old rows until setMaps is called with this list.
             yinyue=new ArrayList<Map<String,String>>();
@@ -76,7 +76,7 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
         // Each reply fills the list of its own request, so two pending requests do not both fill one.
         final List< Map<String, String>> yinyue=this.yinyue;
         List<MSCPostUrlParam> list = new  ArrayList<MSCPostUrlParam>() ;
-        list.add(new MSCPostUrlParam("page", type));
+        list.add(new MSCPostUrlParam("page", page));
         MSCUrlManager url = new MSCUrlManager("utopian", "getmusiclist.php");
         new Thread(new TXYOpenUrlRunnable(url,list,MSCTool.user.uid) {
 
@@ -123,8 +123,8 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-        type=1;
-        updataUI(true, type);
+        page=1;
+        updataUI(true, page);
         // The indicator is cleared at once, not after the response.
         pullToRefreshGridView.onPullDownRefreshComplete();
     }
@@ -132,9 +132,9 @@ public class YinYueActivity extends ActivityBase implements PullToRefreshBase.On
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // The counter advances on every pull-up, even if the previous page came back empty.
-        type+=1;
-        System.out.println("数字"+type);
-        updataUI(false, type);
+        page+=1;
+        System.out.println("数字"+page);
+        updataUI(false, page);
         pullToRefreshGridView.onPullUpRefreshComplete();
     }
 }

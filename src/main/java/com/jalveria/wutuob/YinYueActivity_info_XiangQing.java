@@ -88,7 +88,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	private ImageLoader imageLoader;
 	
 	
-	int type=1;
+	int page=1;
 	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private boolean ifplay=false;
@@ -398,14 +398,14 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	/**
 	 * 设置跟新UI数据
 	 */
-	private void updataUI(boolean bool, int typee){
+	private void updataUI(boolean bool, int page){
 		if (bool) {
 			list_shuju=new ArrayList<Map<String, String>>();
 			// The list is told at once, so it does not lay out or touch rows it no longer has.
 			oneAdapter.notifyDataSetChanged();
 		}
 		List<MSCPostUrlParam> list = new ArrayList<MSCPostUrlParam>();//请求参数列表
-		list.add(new MSCPostUrlParam("page",typee));
+		list.add(new MSCPostUrlParam("page",page));
 		list.add(new MSCPostUrlParam("id",id));
 		list.add(new MSCPostUrlParam("uid",MSCTool.user.uid));
 		MSCUrlManager url = new MSCUrlManager("utopian","getmusiinfo.php");//设置网络请求类
@@ -459,7 +459,7 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		type=1;
+		page=1;
 		updataUI(true,1);
 		setLastUpdateTime();
 		// The request runs on its own thread, so both refresh indicators close right away, not
@@ -473,9 +473,9 @@ public class YinYueActivity_info_XiangQing extends ActivityBase implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// type starts at 1, so the first pull-up asks for page 2.
-		type++;
-		updataUI(false,type);
+		// page starts at 1, so the first pull-up asks for page 2.
+		page++;
+		updataUI(false,page);
 		setLastUpdateTime();
 		pullToRefreshListView.onPullUpRefreshComplete();
 		pullToRefreshListView.onPullDownRefreshComplete();
