@@ -73,7 +73,7 @@ public class Host {
 	public final List<Screen> stack = new ArrayList<>();
 	/** Requests for other apps (camera, gallery, crop, ...), answered by pick(). */
 	public final List<IntentForResult> external = new ArrayList<>();
-	private final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 	private final MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	private int toasts;
 
