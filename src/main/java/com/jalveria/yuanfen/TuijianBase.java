@@ -115,8 +115,8 @@ public class TuijianBase extends BaseAdapter {
 		holder.tuijian_item_nickname.setText(mode.get("username"));
 		holder.tuijian_item_age.setText(mode.get("birth") + "岁");
 		holder.tuijian_item_sung.setText(mode.get("xingzuo"));
-		// Distance "0" hides the km label. 8 is View.GONE and 0 is View.VISIBLE. Both branches set
-		// visibility because row views are recycled.
+		// Distance "0" hides the km label. Both branches set visibility because row views are
+		// recycled.
 		if (mode.get("distance").equals("0")) {
 			holder.tuijian_item_km.setVisibility(View.GONE);
 		} else {
@@ -124,9 +124,9 @@ public class TuijianBase extends BaseAdapter {
 			holder.tuijian_item_km.setText(mode.get("distance") + "km");
 		}
 		if (mode.get("vip").equals("1")) {
-			holder.tuijian_item_vip.setVisibility(0);
+			holder.tuijian_item_vip.setVisibility(View.VISIBLE);
 		} else {
-			holder.tuijian_item_vip.setVisibility(8);
+			holder.tuijian_item_vip.setVisibility(View.GONE);
 		}
 		// An empty avatar skips the image load and clears the picture a recycled cell may hold.
 		if (!mode.get("avatar").equals("")) {
