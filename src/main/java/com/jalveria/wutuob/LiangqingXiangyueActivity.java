@@ -102,7 +102,7 @@ public class LiangqingXiangyueActivity extends ActivityBase{
 				// Row 0 of the list view is the pull-refresh header, so the adapter index is one
 				// less than the clicked position.
 				Chat_User user=oneAdapter.getItem(position-1);
-				DemoApplication.chat_avatar=user.getAvatar();
+				DemoApplication.getInstance().chat_avatar=user.getAvatar();
 				// The chat screen's avatar, account and name are saved to shared preferences
 				// before it opens.
 				tools.EditSP("chat_avatar", user.getAvatar());
