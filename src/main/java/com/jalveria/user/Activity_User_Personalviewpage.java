@@ -147,7 +147,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 	private final int REQUEST_CODE_photo = 1;
 	private final int REQUEST_CODE_aldum = 2;
 	private String fileName = null;
-	private String phone;// 头像
+	private String imagePath;// 头像
 	private String[] listdialog = { "拍照上传", "本地相册" };
 	private ButtonMode buttonModec = new ButtonMode();// 出生地
 	private ButtonMode buttonModet = new ButtonMode();// 居住地
@@ -443,7 +443,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 				}else{
 					// The camera writes to ExternalStorage/ImageCode/head.png. The same path is
 					// reread in onActivityResult for REQUEST_CODE_photo.
-					phone = Environment.getExternalStorageDirectory()
+					imagePath = Environment.getExternalStorageDirectory()
 							+ "/ImageCode/head.png";
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							Activity_User_Personalviewpage.this);
@@ -455,7 +455,7 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 												int which) {
 											switch (which) {
 											case 0:
-												photosupload(phone);
+												photosupload(imagePath);
 												break;
 											case 1:
 												localalbum();
@@ -1523,13 +1523,13 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 	// 头像照片
 
 	// 拍照上传
-	public void photosupload(String phone_touxiang) {
+	public void photosupload(String photoPath) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("camerasensortype", 2); // 调用前置摄像头
 		intent.putExtra("autofocus", true); // 自动对焦
 		intent.putExtra("fullScreen", false); // 全屏
 		intent.putExtra("showActionIcons", false);
-		File file = new File(phone_touxiang);
+		File file = new File(photoPath);
 		file.getParentFile().mkdirs();
 		Uri uri = Uri.fromFile(file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -1578,11 +1578,11 @@ public class Activity_User_Personalviewpage extends ActivityFragmentBase {
 				return;
 			}
 
-			// The camera wrote the full image to the path held in phone (see EXTRA_OUTPUT in
+			// The camera wrote the full image to the path held in imagePath (see EXTRA_OUTPUT in
 			// photosupload). That path is reread here instead of reading the result intent.
 			if (requestCode == REQUEST_CODE_photo) {
 				// 拍照得到的图片进行裁剪
-				File temp = new File(phone);
+				File temp = new File(imagePath);
 				originalUri = Uri.fromFile(temp);
 				startPhotoZoom(originalUri);
 			}
