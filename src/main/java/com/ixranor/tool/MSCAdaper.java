@@ -17,10 +17,7 @@ public abstract class MSCAdaper extends BaseAdapter {
 	}
 
 	
-	/**
-	 * Only returns the stored activity.
-	 */
-	public MSCActivity addActivity() {
+	public MSCActivity getActivity() {
 		return myactivity;
 	}
 	

@@ -216,7 +216,7 @@ public class DongJingAdapter extends MSCAdaper {
 				viewHolder.line_dong_ping.removeAllViews();
 				for (int i = 0; i < dong_Mode.getRemessage_ModeList().size(); i++) {
 					Remessage_Mode user_Mess = dong_Mode.getRemessage_ModeList().get(i);
-					View child = LayoutInflater.from(addActivity()).inflate(
+					View child = LayoutInflater.from(getActivity()).inflate(
 							R.layout.activity_chuangye_liuyan_info_item, null);
 					TextView textview_chuangye_liuyan_info_item = (TextView) child
 							.findViewById(R.id.textview_chuangye_liuyan_info_item);
@@ -283,8 +283,8 @@ public class DongJingAdapter extends MSCAdaper {
 	 * nothing.
 	 */
 	private void WWW_PingLun(EditText editText,final AlertDialog dialog,final Dong_Mode dong_Mode,final int position) {
-		if(addActivity().isEmpty(editText)){
-			addActivity().toast("请输入内容");
+		if(getActivity().isEmpty(editText)){
+			getActivity().toast("请输入内容");
 		}else{
 			pd = new ProgressDialog(TXYTool.ToolActivity);
 			// The cancel listener does nothing, so cancelling hides the spinner but the request

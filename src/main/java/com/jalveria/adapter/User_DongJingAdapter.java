@@ -235,7 +235,7 @@ public class User_DongJingAdapter extends MSCAdaper {
 			holder.line_dong_ping.removeAllViews();
 			for (int i = 0; i < dong_Mode.getRemessage_ModeList().size(); i++) {
 				Remessage_Mode user_Mess=dong_Mode.getRemessage_ModeList().get(i);
-				View childview = LayoutInflater.from(addActivity()).inflate(R.layout.activity_chuangye_liuyan_info_item, null);
+				View childview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_chuangye_liuyan_info_item, null);
 				TextView textview_chuangye_liuyan_info_item=(TextView) childview.findViewById(R.id.textview_chuangye_liuyan_info_item);
 				TextView textview_chuangye_liuyan_info_name=(TextView) childview.findViewById(R.id.textview_chuangye_liuyan_info_name);
 				CircleImageView imageview_chuangye_liuyan_info_item=(CircleImageView) childview.findViewById(R.id.imageview_chuangye_liuyan_info_item);
@@ -268,8 +268,8 @@ public class User_DongJingAdapter extends MSCAdaper {
 	}
 	private void WWW_PingLun(EditText editText,final AlertDialog dialog,final Dong_Mode dong_Mode,final int position) {
 		// Empty input only shows a toast and leaves the dialog open for another try.
-		if(addActivity().isEmpty(editText)){
-			addActivity().toast("请输入内容");
+		if(getActivity().isEmpty(editText)){
+			getActivity().toast("请输入内容");
 		}else{
 			pd.show();
 			List<MSCPostUrlParam> list=new ArrayList<MSCPostUrlParam>();
