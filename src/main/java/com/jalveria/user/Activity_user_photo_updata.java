@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -301,27 +300,6 @@ public class Activity_user_photo_updata extends ActivityBase {
 		}
 		// Returns null if the file cannot be read.
 		return b;
-	}
-
-	/**
-	 * 改变图片大小
-	 */
-	public static Bitmap zoomImage(Bitmap bgimage, double newWidth,
-			double newHeight) {
-		// 获取这个图片的宽和高
-		float width = bgimage.getWidth();
-		float height = bgimage.getHeight();
-		// 创建操作图片用的matrix对象
-		Matrix matrix = new Matrix();
-		// 计算宽高缩放率
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
-		// 缩放图片动作
-		matrix.postScale(scaleWidth, scaleHeight);
-		// Scales the whole source by the matrix with filtering. The source bitmap is left for the
-		// caller to recycle.
-		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
-				(int) height, matrix, true);
 	}
 
 	protected String getAbsoluteImagePath(Uri uri) {
