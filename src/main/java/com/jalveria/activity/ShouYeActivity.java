@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +25,7 @@ import com.ixranor.Service.UpdateService;
 import com.ixranor.mode.MSCJSONObject;
 import com.ixranor.tool.ConstantUtil;
 import com.ixranor.tool.MSCTool;
+import com.ixranor.tool.TXYTool;
 import com.ixranor.web.MSCOpenUrlRunnable;
 import com.ixranor.web.MSCPostUrlParam;
 import com.ixranor.web.MSCUrlManager;
@@ -212,11 +212,7 @@ public class ShouYeActivity extends ActivityTabBase {
 			switch (msg.what) {    
 			case 0 :    
 				if(msg.obj!=null){    
-					int code1 = code;    
-					try {
-						code1 = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-					} catch (PackageManager.NameNotFoundException e) {
-					}
+					int code1 = TXYTool.versionCode(ShouYeActivity.this, code);    
 					int code2 =Integer.parseInt((String)msg.obj);    
 					if(code2>code1){    
 						new AlertDialog.Builder(ShouYeActivity.this)    

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -28,6 +27,7 @@ import com.ixranor.Service.UpdateService;
 import com.ixranor.mode.MSCJSONObject;
 import com.ixranor.tool.ConstantUtil;
 import com.ixranor.tool.MSCTool;
+import com.ixranor.tool.TXYTool;
 import com.ixranor.view.Viewtools;
 import com.ixranor.web.MSCOpenUrlRunnable;
 import com.ixranor.web.MSCPostUrlParam;
@@ -285,11 +285,7 @@ public class Activity_User_Settings extends ActivityBase {
 					String version = (String) msg.obj;
 					// A server version above the installed versionCode (5 as shipped) opens the
 					// upgrade dialog. An equal or lower one shows the up-to-date toast.
-					int oldCode = 5;
-					try {
-						oldCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-					} catch (PackageManager.NameNotFoundException e) {
-					}
+					int oldCode = TXYTool.versionCode(Activity_User_Settings.this, 5);
 					int newCode = Integer.parseInt(version);
 					if (newCode > oldCode) {
 						new AlertDialog.Builder(Activity_User_Settings.this)
